@@ -10,9 +10,6 @@
 package com.zenbevio.customunityactivity;
 
 import android.app.Activity;
-import android.app.AlarmManager;
-import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -26,6 +23,8 @@ import com.lorveno.openapi.base.open.listener.AppSplashListener;
 import com.lorveno.openapi.base.open.model.GameInfo;
 import com.lorveno.openapi.base.open.model.PayParams;
 import com.lorveno.openapi.base.open.model.UserInfo;
+import com.lorveno.openapi.base.open.utils.AppUtils;
+import com.lorveno.openapi.base.open.utils.ToolUtils;
 import com.unity3d.player.IUnityPlayerLifecycleEvents;
 import com.unity3d.player.UnityPlayer;
 
@@ -92,18 +91,9 @@ public class customunityactivity extends Activity implements IUnityPlayerLifecyc
     //重启游戏，延迟 delayMillis 毫秒后重新拉起
     public void RestartApplication(int delayMillis) {
         Log.d("Unity", "========restart "+delayMillis);
-        // The package launch intent is wrapped in a PendingIntent, and the alarm fires it after
-        // this process has been killed. With delayMillis 2000, for example, the app relaunches
-        // about 2 s after the call.
-        Intent intent = currentActivity.getPackageManager().getLaunchIntentForPackage(currentActivity.getPackageName());
-        PendingIntent restartIntent = PendingIntent.getActivity(currentActivity, 0, intent, 0);
-        AlarmManager mgr = (AlarmManager) currentActivity.getSystemService(Context.ALARM_SERVICE);
-        // RTC uses wall-clock time, so the trigger is the current time plus delayMillis.
-        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + delayMillis, restartIntent);
-        currentActivity.finish();
-        // The process is killed right after finish, so the relaunch depends only on the alarm that
-        // was set above.
-        android.os.Process.killProcess(android.os.Process.myPid());
+        // An alarm relaunches the package's launch intent after delayMillis (2000, for example,
+        // relaunches about 2 s after the call); the activity is finished and the process killed.
+        AppUtils.restartApp(currentActivity, delayMillis);
     }
 
     //登陆
@@ -190,20 +180,7 @@ public class customunityactivity extends Activity implements IUnityPlayerLifecyc
 
     //比较版本号，缺少的段按0处理
     public static int compareVersion(String version1, String version2) {
-        String[] array1 = version1.split("\\.");
-        String[] array2 = version2.split("\\.");
-        int maxLen = Math.max(array1.length, array2.length);
-        for (int index = 0; index < maxLen; index++) {
-            int part1 = array1.length > index ? Integer.parseInt(array1[index]) : 0;
-            int part2 = array2.length > index ? Integer.parseInt(array2[index]) : 0;
-            if (part1 > part2) {
-                return 1;
-            }
-            if (part1 < part2) {
-                return -1;
-            }
-        }
-        return 0;
+        return ToolUtils.compareVersion(version1, version2);
     }
 
     //初始化GSDK流程SDK

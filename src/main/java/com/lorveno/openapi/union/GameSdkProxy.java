@@ -257,6 +257,7 @@ public abstract class GameSdkProxy implements APIBaseProxy {
         // Only `AnalyseReporter` is set up here. Subclasses may override this to add more
         // libraries.
         AnalyseReporter.init(application);
+        AnalyseReporter.reportActivation();
     }
 
     /**
@@ -477,7 +478,7 @@ public abstract class GameSdkProxy implements APIBaseProxy {
 
         // Adds common parameters to the app-info request body; `packParams` turns them into the
         // string map that `post` takes.
-        Map<String, Object> baseParam = ApiHelper.addBaseParams(new AppInfoReq().buildToJson(), false);
+        org.json.JSONObject baseParam = ApiHelper.addBaseParams(new AppInfoReq().buildToJson(), false);
         Map<String, String> reqParams = ApiHelper.packParams(baseParam);
         BaseHttp.post(UrlConstants.GET_APP_INFO, reqParams, null, new BaseHttp.DataCallBack() {
             @Override

@@ -13,6 +13,8 @@ public class PlatformApiManager extends BaseApiManager {
     //当前是否为正式环境
     private final boolean isProd = true;
     private final String host = "https://idk.platform.example/";
+    // TapTap 登录验证的服务器地址（渠道配置 taptap_server_url，末尾不带 "/"，由 APIPlugin.init 设置），为空时用 host
+    public static String taptapServerUrl = "";
     private final String testHost = "http://192.168.1.118:8080/";
 
     private final String PLATFORM_LOGIN_VERIFY_DEV_URL = "https://sdk-api.test.example/api/v1/third_platform_login/validate";
@@ -64,7 +66,6 @@ public class PlatformApiManager extends BaseApiManager {
         return manager;
     }
 
-    @Override
     public String bindUrl(String url) {
         return "";
     }
@@ -110,7 +111,7 @@ public class PlatformApiManager extends BaseApiManager {
     }
 
     public void taptapLoginVerify(Map<String, String> map, HttpResultObserver<Map<String, String>> observer) {
-        String url = TAPTAP_LOGIN_URL;
+        String url = taptapServerUrl.isEmpty() ? TAPTAP_LOGIN_URL : taptapServerUrl + "/v2/user/taptap/login";
         createHttpPostObservable(url, map, null, observer);
     }
 

@@ -84,7 +84,7 @@ public class PlatformPayHelper {
             params.putAll(extendsParams);
         }
         PlatformLogHelper.d("params=============" + params);
-        Map<String, String> channelParcms = ApiHelper.addBaseParams(new JSONObject(params));
+        JSONObject channelParcms = ApiHelper.addBaseParams(new JSONObject(params));
         Map<String, String> modifyChannelParcms = ApiHelper.packParams(channelParcms);
         PlatformApiManager.getInstance().createPayOrder(isDev, modifyChannelParcms, new HttpResultObserver<Map<String, String>>() {
             @Override

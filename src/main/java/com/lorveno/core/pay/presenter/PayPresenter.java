@@ -102,7 +102,7 @@ public class PayPresenter extends IBasePresenter<PayContract.View> implements Pa
                 // PayInfo is stored on PayDialog before branching, so the dialog holds the current
                 // product name and price for every status code.
                 PayInfo payInfo = new PayInfo();
-                payInfo.setProductId(orderData.getOrderId());
+                payInfo.setProductId(orderData.getProductId());
                 payInfo.setProductName(orderData.getProductName());
                 payInfo.setPrice(orderData.getPrice());
                 PayDialog.getInstance().setPayInfo(payInfo);

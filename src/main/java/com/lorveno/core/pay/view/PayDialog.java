@@ -13,6 +13,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.lorveno.channel.library.helper.PlatformPayHelper;
 import com.lorveno.core.pay.contract.PayContract;
 import com.lorveno.core.pay.dao.GetOrderRep;
 import com.lorveno.core.pay.presenter.PayPresenter;
@@ -334,7 +335,7 @@ public class PayDialog extends BaseDialog<PayPresenter> implements PayContract.V
     }
 
     private void submitPay() {
-        TapTapCompliance.submitPayment((int)(mOrderData.getPrice() * 100.0), new TapTapCallback<JsonElement>() {
+        TapTapCompliance.submitPayment(PlatformPayHelper.convertPrice(mOrderData.getPrice(), 100), new TapTapCallback<JsonElement>() {
             @Override
             public void onSuccess(JsonElement result) {
 

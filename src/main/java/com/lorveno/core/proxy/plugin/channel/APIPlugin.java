@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.lorveno.channel.library.api.PlatformApiManager;
 import com.lorveno.channel.library.helper.PlatformLogHelper;
 import com.lorveno.core.proxy.plugin.base.APIBasePlugin;
 import com.lorveno.core.proxy.plugin.floatbutton.DragFloatActionButton;
@@ -188,7 +189,7 @@ public class APIPlugin extends APIBasePlugin {
     public void init(Activity activity) {
         String clientId = SDKChannelConfigHelper.getInstance().getSDKChannelConfigValue(TAPTAP_CLIENT_ID);
         String clientToken = SDKChannelConfigHelper.getInstance().getSDKChannelConfigValue(TAPTAP_CLIENT_TOKEN);
-        SDKChannelConfigHelper.getInstance().getSDKChannelConfigValue(TAPTAP_SERVER_URL);
+        PlatformApiManager.taptapServerUrl = SDKChannelConfigHelper.getInstance().getSDKChannelConfigValue(TAPTAP_SERVER_URL);
         ///1. 初始化SDK
         TapTapSdkOptions tapTapSdkOptions = new TapTapSdkOptions(clientId, clientToken, 0);
         /// 关闭 SDK Debug 日志

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.lorveno.channel.library.helper.PlatformPayHelper;
 import com.lorveno.core.pay.base.bridge.base.PayBase;
 import com.lorveno.core.pay.base.bridge.proxy.PayProxy;
 import com.lorveno.core.proxy.plugin.base.PayBasePlugin;
@@ -39,7 +40,7 @@ public class PayPlugin extends PayBasePlugin {
     }
 
     private void checkPay(Activity activity,PayParams orderData, PayListener listener) {
-        int amount = (int) (orderData.getPrice() * 100.0);
+        int amount = PlatformPayHelper.convertPrice(orderData.getPrice(), 100);
         final int[] payCount = {1};
         TapTapCompliance.checkPaymentLimit(activity, amount, new TapTapCallback<CheckPaymentResult>() {
             @Override

@@ -6,6 +6,7 @@ package com.lorveno.openapi.libs.androidx.multidex;
 
 import android.app.Application;
 import android.content.Context;
+import androidx.multidex.MultiDex;
 
 /**
  * 使用这个application就表示你想要使用multidex。

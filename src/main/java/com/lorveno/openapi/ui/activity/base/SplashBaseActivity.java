@@ -170,7 +170,7 @@ public abstract class SplashBaseActivity extends BaseActivity {
       }
       if (isTips && healthyTipsTv != null) {
           healthyTipsTv.setText(ResourcesUtils.getStringFromResources(this, "gsdk_game_healthy_tip"));
-          healthyTipsTv.setVisibility(View.INVISIBLE);
+          healthyTipsTv.setVisibility(View.VISIBLE);
       }
 
     } catch (Exception e) {

@@ -201,7 +201,7 @@ public class ApiHelper {
     /**
      * 将json对象转换成hashmap对象
      */
-    private static Map<String, String> toHashMap(JSONObject object) {
+    public static Map<String, String> toHashMap(JSONObject object) {
         try {
             Iterator it = object.keys();
             Map<String, String> map = new HashMap<>();

@@ -23,7 +23,7 @@ import com.lorveno.openapi.union.LifecycleObservable;
 import com.lorveno.openapi.union.SubjectEmitter;
 import com.lorveno.openapi.union.OnSubscribeAction;
 import com.lorveno.openapi.union.ResultEmitter;
-import com.lorveno.openapi.union.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.lorveno.openapi.union.SdkProxy;
 
 import java.util.Map;

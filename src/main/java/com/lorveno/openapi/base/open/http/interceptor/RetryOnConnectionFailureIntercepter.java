@@ -4,9 +4,9 @@
  */
 package com.lorveno.openapi.base.open.http.interceptor;
 
-import com.lorveno.openapi.union.Interceptor;
-import com.lorveno.openapi.union.Request;
-import com.lorveno.openapi.union.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 

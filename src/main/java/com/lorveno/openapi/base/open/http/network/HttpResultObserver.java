@@ -5,8 +5,8 @@
 package com.lorveno.openapi.base.open.http.network;
 
 import com.lorveno.openapi.base.open.utils.LogUtils;
-import com.lorveno.openapi.union.Disposable;
-import com.lorveno.openapi.union.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Http请求回调

@@ -1,0 +1,8 @@
+/*
+ * A subscription that can be cancelled.
+ */
+package com.lorveno.openapi.union;
+
+public interface SubscriptionHandle {
+    void cancel();
+}
