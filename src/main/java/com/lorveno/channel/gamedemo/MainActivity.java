@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorveno.core.proxy.plugin.floatbutton.DragFloatActionButton;
 import com.lorveno.openapi.GSDK;
 import com.lorveno.openapi.base.open.callback.GSDKCallback;
 import com.lorveno.openapi.base.open.model.GameInfo;
@@ -265,6 +266,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // Incremented after the report is sent, so the current level-up report never reflects
             // it.
             roleLevel++;
+
+        } else if (v.getId() == R.id.bt_doEvent) {
+            GSDK.getInstance().submitEvent("test_event", "自定义数据",
+                    (success, msg) -> msgTv.setText(msgTv.getText() + "上报事件" + (success ? "成功" : "失败" + msg) + "\n"));
+
+        } else if (v.getId() == R.id.bt_showFloat) {
+            DragFloatActionButton.getInstance(this).showDragon(100, 200);
+
+        } else if (v.getId() == R.id.bt_hideFloat) {
+            DragFloatActionButton.getInstance(this).removeControllerView();
 
         } else if (v.getId() == R.id.bt_exit) {
             Log.d(TAG, "推出游戏");
