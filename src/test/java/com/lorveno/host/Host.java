@@ -11,16 +11,26 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -238,6 +248,160 @@ public final class Host {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             return null;
+        }
+    }
+
+    /** Calls a method of the JavaScript interface ("android") of the topmost WebView, as its page would. */
+    public static boolean js(String method, String... args) throws Exception {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            WebView web = webView(windows.get(i));
+            Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface("android");
+            if (bridge != null) {
+                call(bridge.getClass(), bridge, method, args);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static WebView webView(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Calls the public method name of type on target (null for a static one), reading args as int or String. */
+    public static Object call(Class<?> type, Object target, String name, String... args) throws Exception {
+        for (Method m : type.getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                Object[] values = new Object[args.length];
+                for (int i = 0; i < args.length; i++) {
+                    values[i] = m.getParameterTypes()[i] == int.class ? Integer.valueOf(args[i]) : args[i];
+                }
+                try {
+                    return m.invoke(target, values);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+                }
+            }
+        }
+        throw new NoSuchMethodException(name + " with " + args.length + " arguments");
+    }
+
+    /** Handles a console action the host does not know; tells whether it did. */
+    public interface Action {
+        boolean run(String[] words) throws Exception;
+    }
+
+    /**
+     * The main of a start program: runs its one Robolectric test, with the arguments (one action
+     * each) as its actions when given, then ends the JVM (Robolectric leaves threads running).
+     */
+    public static void start(Class<?> program, String[] args) {
+        if (args.length > 0) {
+            System.setProperty("console.actions", String.join("\n", args));
+        }
+        Result result = JUnitCore.runClasses(program);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /**
+     * Prints the screen, then takes actions one a line (from the start's arguments, else standard
+     * input until its end): tap id, type id text, back, wait ms, js method [arg], quit, or one of
+     * more. After each the looper runs until the screen settles and the screen is printed again.
+     */
+    public static void console(Action more) throws InterruptedException {
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        String given = System.getProperty("console.actions");
+        if (given != null) {
+            lines.addAll(Arrays.asList(given.split("\n")));
+            lines.add("quit");
+        } else {
+            Thread reader = new Thread(() -> {
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                    for (String line; (line = in.readLine()) != null; ) {
+                        lines.add(line);
+                    }
+                } catch (Exception ignored) {
+                }
+                lines.add("quit");
+            });
+            reader.setDaemon(true);
+            reader.start();
+        }
+        Toast shown = ShadowToast.getLatestToast();
+        System.out.print(settle());
+        while (true) {
+            while (!await(() -> !lines.isEmpty(), 60000)) {
+            }
+            String line = lines.take().trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] words = line.split("\\s+");
+            String[] typed = line.split("\\s+", 3);
+            System.out.println("> " + line);
+            try {
+                boolean done = true;
+                switch (words[0]) {
+                    case "quit":
+                        return;
+                    case "tap":
+                        done = await(() -> tap(words[1]), 10000);
+                        break;
+                    case "type":
+                        done = await(() -> type(typed[1], typed.length > 2 ? typed[2] : ""), 10000);
+                        break;
+                    case "back":
+                        back();
+                        break;
+                    case "wait":
+                        pump(Long.parseLong(words[1]));
+                        break;
+                    case "js":
+                        done = js(words[1], Arrays.copyOfRange(words, 2, words.length));
+                        break;
+                    default:
+                        done = more != null && more.run(words);
+                }
+                if (!done) {
+                    System.out.println("! not done: no such view, page bridge or action");
+                }
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+            String screen = settle();
+            if (ShadowToast.getLatestToast() != shown) {
+                shown = ShadowToast.getLatestToast();
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            System.out.print(screen);
+        }
+    }
+
+    /** Runs the main looper until the screen stays the same for half a second (at most ten seconds). */
+    private static String settle() {
+        long end = System.currentTimeMillis() + 10000;
+        String last = screen();
+        while (true) {
+            pump(500);
+            String now = screen();
+            if (now.equals(last) || System.currentTimeMillis() > end) {
+                return now;
+            }
+            last = now;
         }
     }
 }
