@@ -336,7 +336,9 @@ public class UserPlugin extends UserBasePlugin {
      */
     @Override
     public void exit(ExitListener listener) {
-
+        if (listener != null) {
+            listener.onExitSuccess();
+        }
     }
 
     /**
