@@ -70,6 +70,8 @@ public abstract class BaseSdkProxy implements APIBaseProxy, UserBaseProxy, PayBa
         userProxy = (UserBaseProxy) PluginFactory.newPluginNoParam("com.lorveno.core.proxy.plugin.channel.UserPlugin");
         payProxy = (PayBaseProxy) PluginFactory.newPluginNoParam("com.lorveno.core.proxy.plugin.channel.PayPlugin");
         oaidProxy = (OAIDBaseProxy) PluginFactory.newPluginNoParam("com.lorveno.oaid.proxy.plugin.OAIDPlugin");
+        // 新建的插件尚未启动，由首次初始化成功时启动
+        initPending = true;
         // 没有独立的追踪插件：事件经由核心代理走数据上报
         trackerProxy = gsdkInitialized;
     }
@@ -83,8 +85,9 @@ public abstract class BaseSdkProxy implements APIBaseProxy, UserBaseProxy, PayBa
 
     private void onCrash(Throwable throwable) {
         LogUtils.e("应用崩溃：" + throwable);
-        AnalyseReporter.reportCrash(Log.getStackTraceString(throwable));
+        // 进程随即结束，崩溃信息交给新进程中的崩溃页面上报
         application.startActivity(new Intent(application, AppCrashActivity.class)
+                .putExtra(AppCrashActivity.EXTRA_CRASH_ERROR, Log.getStackTraceString(throwable))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         android.os.Process.killProcess(android.os.Process.myPid());
     }

@@ -14,8 +14,14 @@ import android.widget.Button;
 import com.lorveno.openapi.base.open.utils.AppUtils;
 import com.lorveno.openapi.base.open.utils.ResourcesUtils;
 import com.lorveno.openapi.ui.activity.base.BaseActivity;
+import com.lorveno.openapi.union.AnalyseReporter;
 
 public class AppCrashActivity extends BaseActivity {
+
+    /**
+     * The crash's stack trace, reported when the screen first opens.
+     */
+    public static final String EXTRA_CRASH_ERROR = "crash_error";
 
     private Button exitGameBtn;
 
@@ -30,6 +36,9 @@ public class AppCrashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null && getIntent().hasExtra(EXTRA_CRASH_ERROR)) {
+            AnalyseReporter.reportCrash(getIntent().getStringExtra(EXTRA_CRASH_ERROR));
+        }
 
         initViews();
         //设置点击事件
