@@ -21,6 +21,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,22 +32,51 @@ import java.util.function.BooleanSupplier;
 public final class Host {
 
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private static final List<Intent> outside = new ArrayList<>();
     private static Object server;
+    private static List<Object> serverSettings;
 
     private Host() {
     }
 
-    /** Starts the game server stand-in (stubs/server) once per JVM on the port the settings name. */
+    /** Starts the game server stand-in (stubs/server) on the port the settings name, with its default settings. */
     public static synchronized Object server() {
-        if (server == null) {
+        try {
+            Class<?> type = Class.forName("GameServer");
+            return server((String) type.getField("DEFAULT_APP_ID").get(null), (String) type.getField("DEFAULT_APP_KEY").get(null),
+                    (String) type.getField("DEFAULT_SDK_VER").get(null), false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("game server stand-in", e);
+        }
+    }
+
+    /** (Re)starts the stand-in with these settings unless it already runs with them; server() brings back the defaults. */
+    public static synchronized Object server(String appId, String appKey, String sdkVer, boolean forceUpdate) {
+        List<Object> settings = List.of(appId, appKey, sdkVer, forceUpdate);
+        if (server == null || !settings.equals(serverSettings)) {
             try {
                 Class<?> type = Class.forName("GameServer");
-                server = type.getMethod("start", int.class).invoke(null, type.getField("DEFAULT_PORT").getInt(null));
-            } catch (Exception e) {
+                if (server != null) {
+                    type.getMethod("stop").invoke(server);
+                }
+                server = type.getMethod("start", int.class, String.class, String.class, String.class, boolean.class)
+                        .invoke(null, type.getField("DEFAULT_PORT").getInt(null), appId, appKey, sdkVer, forceUpdate);
+                serverSettings = settings;
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("game server stand-in", e);
             }
         }
         return server;
+    }
+
+    /** Reports the running stand-in received, each the posted fields (event name under "ename"). */
+    @SuppressWarnings("unchecked")
+    public static synchronized List<Map<String, String>> events() {
+        try {
+            return (List<Map<String, String>>) server.getClass().getMethod("events").invoke(server);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("game server stand-in", e);
+        }
     }
 
     /** Builds and sets up an activity the way Android launches it. */
@@ -70,6 +100,12 @@ public final class Host {
             }
         }
         activities.clear();
+        outside.clear();
+    }
+
+    /** Intents for other apps (browser, store) the code started, oldest first. */
+    public static List<Intent> outside() {
+        return outside;
     }
 
     /** Runs the main looper for about ms milliseconds of real time, advancing its clock alike. */
@@ -85,6 +121,10 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (started.getComponent() == null) {
+                    outside.add(started);
+                    continue;
+                }
                 try {
                     launch((Class<Activity>) Class.forName(started.getComponent().getClassName()), started);
                 } catch (ClassNotFoundException e) {
