@@ -70,8 +70,10 @@ public abstract class BaseSdkProxy implements APIBaseProxy, UserBaseProxy, PayBa
         userProxy = (UserBaseProxy) PluginFactory.newPluginNoParam("com.lorveno.core.proxy.plugin.channel.UserPlugin");
         payProxy = (PayBaseProxy) PluginFactory.newPluginNoParam("com.lorveno.core.proxy.plugin.channel.PayPlugin");
         oaidProxy = (OAIDBaseProxy) PluginFactory.newPluginNoParam("com.lorveno.oaid.proxy.plugin.OAIDPlugin");
-        // 新建的插件尚未启动，由首次初始化成功时启动
+        // 新进程：插件尚未启动（由首次初始化成功时启动），尚未登录
         initPending = true;
+        accountInfo = null;
+        loggingIn = false;
         // 没有独立的追踪插件：事件经由核心代理走数据上报
         trackerProxy = gsdkInitialized;
     }
