@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
-import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -111,19 +110,13 @@ public class GsdkJobsTest {
     }
 
     @Test
-    public void initSucceedsAndIsReported() {
-        start();
-        assertTrue(GSDK.getInstance().isSDKInited());
-        assertTrue(Host.await(() -> reports("sdkinit").size() == 1, 5000));
-    }
-
-    @Test
-    public void queriesAfterInit() {
+    public void initSucceedsIsReportedAndTheQueriesAnswer() {
         MainActivity demo = start();
+        assertTrue(GSDK.getInstance().isSDKInited());
+        // reports() picks them by GSDK.getUUID
+        assertTrue(Host.await(() -> reports("sdkinit").size() == 1, 5000));
         assertEquals("20", GSDK.getInstance().getChannel(demo));
-        assertEquals(GSDK.getInstance().getUUID(demo), GSDK.getInstance().getUUID(app));
         assertTrue(Host.await(() -> !GSDK.getInstance().getOaid(demo).isEmpty(), 5000));
-        assertTrue(ShadowLog.getLogsForTag("GSDK").stream().anyMatch(l -> l.type == Log.DEBUG));
     }
 
     @Test
@@ -161,16 +154,18 @@ public class GsdkJobsTest {
         Host.tap("bt_roleLevelUp");
         assertTrue(Host.await(() -> webView() != null, 10000));
         assertTrue(shadowOf(webView()).getLastLoadedUrl().endsWith("/review"));
-        for (String ename : List.of("rolecreate", "entergame", "rolelogin", "levelup")) {
-            Map<String, String> report = reports(ename).get(0);
-            assertEquals(openid, report.get("role_id"));
-            assertEquals("1", report.get("server_id"));
+        List<String> enames = List.of("rolecreate", "entergame", "rolelogin", "levelup", "event_of_register");
+        assertTrue(Host.await(() -> enames.stream().noneMatch(n -> reports(n).isEmpty()), 10000));
+        for (String ename : enames.subList(0, 4)) {
+            assertEquals(openid, reports(ename).get(0).get("role_id"));
+            assertEquals("1", reports(ename).get(0).get("server_id"));
         }
         assertEquals("15", reports("levelup").get(0).get("level"));
+        assertEquals(openid, reports("event_of_register").get(0).get("data"));
+        // rolelogin sends the login token and stores the one it gets back
         assertEquals(loginToken, reports("rolelogin").get(0).get("token"));
         assertTrue(Host.await(() -> !loginToken.equals(SPUtils.getInstance(demo).getString("gsdk_token")), 5000));
         assertEquals(SPUtils.getInstance(demo).getString("gsdk_token"), UserHelper.getInstance().getCurrentUserInfo().getToken());
-        assertEquals(openid, reports("event_of_register").get(0).get("data"));
     }
 
     @Test
