@@ -72,6 +72,8 @@ public abstract class BaseSdkProxy implements APIBaseProxy, UserBaseProxy, PayBa
         oaidProxy = (OAIDBaseProxy) PluginFactory.newPluginNoParam("com.lorveno.oaid.proxy.plugin.OAIDPlugin");
         // 没有独立的追踪插件：事件经由核心代理走数据上报
         trackerProxy = gsdkInitialized;
+        // 新建的插件待首次初始化成功后启动
+        initPending = true;
     }
 
     @Override
@@ -175,6 +177,13 @@ public abstract class BaseSdkProxy implements APIBaseProxy, UserBaseProxy, PayBa
         if (globalCallback != null) {
             globalCallback.onLoginResult(GSDKCode.CODE_OF_LOGIN_CANCEL, new UserInfo());
         }
+    }
+
+    /**
+     * Drops the session the channel has ended itself (compliance), without a callback.
+     */
+    public void clearAccount() {
+        accountInfo = null;
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.lorveno.openapi.base.open.listener.BackPressedListener;
 import com.lorveno.openapi.base.open.listener.InitListener;
 import com.lorveno.openapi.base.open.listener.SubmitEventListener;
 import com.lorveno.openapi.base.open.utils.SPUtils;
+import com.lorveno.openapi.union.SdkProxy;
 import com.taptap.sdk.compliance.TapTapCompliance;
 import com.taptap.sdk.compliance.TapTapComplianceCallback;
 import com.taptap.sdk.compliance.option.TapTapComplianceOptions;
@@ -214,6 +215,7 @@ public class APIPlugin extends APIBasePlugin {
                         DragFloatActionButton.getInstance(activity).removeControllerView();
                         //重置用户信息
                         UserHelper.getInstance().setCurrentUserInfo(null);
+                        SdkProxy.getInstance().clearAccount();
 
                         SPUtils.getInstance(activity).putString("gsdk_token","");
                         SPUtils.getInstance(activity).putString("gsdk_account","");
@@ -241,6 +243,7 @@ public class APIPlugin extends APIBasePlugin {
                         DragFloatActionButton.getInstance(activity).removeControllerView();
                         //重置用户信息
                         UserHelper.getInstance().setCurrentUserInfo(null);
+                        SdkProxy.getInstance().clearAccount();
 
                         SPUtils.getInstance(activity).putString("gsdk_token","");
                         SPUtils.getInstance(activity).putString("gsdk_account","");
@@ -258,6 +261,7 @@ public class APIPlugin extends APIBasePlugin {
                         DragFloatActionButton.getInstance(activity).removeControllerView();
                         //重置用户信息
                         UserHelper.getInstance().setCurrentUserInfo(null);
+                        SdkProxy.getInstance().clearAccount();
                         SPUtils.getInstance(activity).putString("gsdk_token","");
                         SPUtils.getInstance(activity).putString("gsdk_account","");
                         SPUtils.getInstance(activity).putInt("gsdk_account_st",0);
@@ -278,6 +282,7 @@ public class APIPlugin extends APIBasePlugin {
                         DragFloatActionButton.getInstance(activity).removeControllerView();
                         //重置用户信息
                         UserHelper.getInstance().setCurrentUserInfo(null);
+                        SdkProxy.getInstance().clearAccount();
                         SPUtils.getInstance(activity).putString("gsdk_token","");
                         SPUtils.getInstance(activity).putString("gsdk_account","");
                         SPUtils.getInstance(activity).putInt("gsdk_account_st",0);
