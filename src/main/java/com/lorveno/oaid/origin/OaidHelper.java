@@ -16,9 +16,7 @@ public class OaidHelper {
 
     /** 初始化设备标识提供方 */
     public static void init(Context context) {
-        if (sSupplier == null) {
-            sSupplier = new DeviceIdSupplier(context.getApplicationContext());
-        }
+        sSupplier = new DeviceIdSupplier(context.getApplicationContext());
     }
 
     public OaidHelper(Oaid.AppIdsUpdater appIdsUpdater, ClassLoader classLoader) {
