@@ -92,8 +92,9 @@ public class DragFloatActionButton extends FrameLayout {
 	// 初始化自动半隐藏
 	private boolean hideDragon = false;
 	/**
-	 * The first Activity passed to getInstance is kept. Later calls ignore their argument until
-	 * removeControllerView clears this field.
+	 * The Activity passed to getInstance is kept while the button is on screen; later calls ignore
+	 * their argument until removeControllerView clears this field. A button not on screen is rebuilt
+	 * for another Activity.
 	 */
 	private static DragFloatActionButton instance = null;
 	private RedEnvelopeDialog mRedEnvelopeDialog;
@@ -113,7 +114,7 @@ public class DragFloatActionButton extends FrameLayout {
 	}
 
 	public static synchronized DragFloatActionButton getInstance(Activity act) {
-		if (instance == null) {
+		if (instance == null || instance.gameActivity != act && !instance.isAttachedToWindow()) {
 			instance = new DragFloatActionButton(act);
 		}
 		return instance;
