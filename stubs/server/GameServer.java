@@ -8,7 +8,6 @@
  *   POST /v2/report               records the event ("ename"); rolelogin → fresh token, levelup → pop_info
  *   POST /v2/trade/order          order id and cashier URL for a known token
  *   GET  pages it hands out: /agreement /privacy /notice /review /pregame /game /home /cashier
- * answerNext(path, json) makes the next request to a path get the given answer (tests play refusals).
  * The cashier page stands in for the billing service: it always answers unpaid.
  */
 
@@ -53,8 +52,6 @@ public class GameServer {
     private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     private final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<>());
     private final AtomicLong orderSeq = new AtomicLong();
-    /** path → the JSON the next request to it gets instead of the usual answer */
-    private final Map<String, String> nextAnswers = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
@@ -85,11 +82,6 @@ public class GameServer {
         server.stop(0);
     }
 
-    /** The next request to path is answered with this JSON (a test plays a refusal or another status). */
-    public void answerNext(String path, String json) {
-        nextAnswers.put(path, json);
-    }
-
     /** Reports received so far, each the posted fields (event name under "ename"). */
     public List<Map<String, String>> events() {
         synchronized (events) {
@@ -106,11 +98,6 @@ public class GameServer {
                 p.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             }
             System.out.println(ex.getRequestMethod() + " " + path + " " + p.keySet());
-            String next = nextAnswers.remove(path);
-            if (next != null) {
-                send(ex, "application/json", next);
-                return;
-            }
             switch (path) {
                 case "/v2/config/game": send(ex, "application/json", configGame(p, base)); break;
                 case "/v2/user/taptap/login": send(ex, "application/json", taptapLogin(p, base)); break;

@@ -139,7 +139,11 @@ public class GsdkJobsTest {
     public void roleReportsReachTheServerAndLevelUpOpensTheReviewPopup() {
         MainActivity demo = start();
         Host.tap("bt_login");
-        assertTrue(Host.await(() -> results.codes.contains(2000), 10000));
+        // the TapTap stand-in asks to grant the sign-in (button1: 授权) unless an account is held
+        assertTrue(Host.await(() -> {
+            Host.tap("button1");
+            return results.codes.contains(2000);
+        }, 10000));
         String loginToken = SPUtils.getInstance(demo).getString("gsdk_token");
         String openid = UserHelper.getInstance().getCurrentUserInfo().getOpenId();
         Host.tap("bt_createRole");

@@ -76,8 +76,6 @@ public abstract class BaseSdkProxy implements APIBaseProxy, UserBaseProxy, PayBa
         loggingIn = false;
         // 没有独立的追踪插件：事件经由核心代理走数据上报
         trackerProxy = gsdkInitialized;
-        // 新建的插件待首次初始化成功后启动
-        initPending = true;
     }
 
     @Override

@@ -13,7 +13,10 @@ import com.taptap.sdk.compliance.TapTapComplianceCallback;
 
 import org.robolectric.shadows.ShadowLog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 
 /** Drives the demo against the stand-ins for the account and payment tests. */
 final class Demo {
@@ -103,9 +106,17 @@ final class Demo {
         return (TapTapComplianceCallback) field.get(null);
     }
 
-    /** Makes the game server stand-in answer the next request to path with json. */
+    /** The next request to path gets json from the test instead of the game server stand-in. */
     static void serverAnswersNext(String path, String json) throws Exception {
-        Object server = Host.server();
-        server.getClass().getMethod("answerNext", String.class, String.class).invoke(server, path, json);
+        Field field = Host.server().getClass().getDeclaredField("server");
+        field.setAccessible(true);
+        HttpServer server = (HttpServer) field.get(Host.server());
+        server.createContext(path, exchange -> {
+            server.removeContext(path);
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
     }
 }
