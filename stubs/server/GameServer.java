@@ -2,7 +2,8 @@
  * Stand-in for the game's backend (the server the SDK's api_url, report_url and taptap_server_url
  * settings name). JDK only; run it with
  *     java stubs/server/GameServer.java [port] [app_id] [app_key] [sdk_ver] [force_update]
- * or in-process with GameServer.start(port) ... stop(). It listens on 127.0.0.1 and answers:
+ * or in-process with GameServer.start(port, app_id, app_key, sdk_ver, force_update) ... stop().
+ * It listens on 127.0.0.1 and answers:
  *   POST /v2/config/game          app settings, after checking app_id and the sign (ApiHelper.packParams rule)
  *   POST /v2/user/taptap/login    openid (stable per TapTap account), token, account_name, user_st, home
  *   POST /v2/report               records the event ("ename"); rolelogin → fresh token, levelup → pop_info
@@ -58,10 +59,6 @@ public class GameServer {
         start(port, args.length > 1 ? args[1] : DEFAULT_APP_ID, args.length > 2 ? args[2] : DEFAULT_APP_KEY,
                 args.length > 3 ? args[3] : DEFAULT_SDK_VER, args.length > 4 && Boolean.parseBoolean(args[4]));
         System.out.println("game server stand-in on http://127.0.0.1:" + port);
-    }
-
-    public static GameServer start(int port) throws IOException {
-        return start(port, DEFAULT_APP_ID, DEFAULT_APP_KEY, DEFAULT_SDK_VER, false);
     }
 
     public static GameServer start(int port, String appId, String appKey, String sdkVer, boolean forceUpdate) throws IOException {
