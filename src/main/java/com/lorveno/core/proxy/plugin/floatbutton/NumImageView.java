@@ -4,11 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 /**
- * 带角标的 ImageView：右上角画一个红点（白边），可带数字
+ * 带角标的 ImageView：右上角画一个红点（白边）
  */
 public class NumImageView extends ImageView {
 
@@ -16,7 +15,6 @@ public class NumImageView extends ImageView {
     /** 角标半径（px） */
     private int mRadius = 10;
     private boolean mShowPoint = false;
-    private String mNum = "";
 
     public NumImageView(Context context) {
         super(context);
@@ -27,9 +25,8 @@ public class NumImageView extends ImageView {
         invalidate();
     }
 
-    /** 显示角标，num 为空时只显示红点 */
+    /** 显示红点角标 */
     public void showPoint(String num) {
-        mNum = num;
         mShowPoint = true;
         invalidate();
     }
@@ -51,11 +48,5 @@ public class NumImageView extends ImageView {
         canvas.drawCircle(cx, cy, mRadius, mPaint);
         mPaint.setColor(Color.RED);
         canvas.drawCircle(cx, cy, mRadius * 0.8f, mPaint);
-        if (!TextUtils.isEmpty(mNum)) {
-            mPaint.setColor(Color.WHITE);
-            mPaint.setTextSize(mRadius);
-            mPaint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(mNum, cx, cy - (mPaint.descent() + mPaint.ascent()) / 2, mPaint);
-        }
     }
 }
