@@ -192,7 +192,6 @@ public abstract class BaseSdkProxy implements APIBaseProxy, UserBaseProxy, PayBa
     @Override
     public void onLogoutSuccess() {
         accountInfo = null;
-        UserHelper.getInstance().setCurrentUserInfo(null);
         if (globalCallback != null) {
             globalCallback.onLogoutResult(GSDKCode.CODE_OF_LOGOUT_SUCCESS);
         }
@@ -212,7 +211,6 @@ public abstract class BaseSdkProxy implements APIBaseProxy, UserBaseProxy, PayBa
     @Override
     public void onSwitchSuccess(AccountInfo info) {
         accountInfo = null;
-        UserHelper.getInstance().setCurrentUserInfo(null);
         if (globalCallback != null) {
             globalCallback.onSwitchResult(GSDKCode.CODE_OF_SWITCH_SUCCESS, UserInfo.createUserInfo(info));
         }
