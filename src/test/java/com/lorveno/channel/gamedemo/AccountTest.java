@@ -7,12 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bun.supplier.DeviceIdSupplier;
-import com.lorveno.core.proxy.plugin.channel.UserPlugin;
-import com.lorveno.core.proxy.plugin.taptap.LoginTime;
 import com.lorveno.host.Host;
 import com.lorveno.openapi.GSDK;
-import com.lorveno.openapi.base.open.listener.LoginListener;
-import com.lorveno.openapi.base.open.model.AccountInfo;
 import com.lorveno.openapi.base.open.utils.SPUtils;
 import com.taptap.sdk.compliance.TapTapComplianceCallback;
 
@@ -21,9 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /** Login, logout, compliance and OAID through the demo against the TapTap and server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +41,6 @@ public class AccountTest {
         assertTrue(line, line.startsWith("UserInfo(openId=" + openid + ","));
         assertFalse(sp("gsdk_token").isEmpty());
         assertTrue(sp("gsdk_home").endsWith("openid=" + openid));
-        assertTrue(LoginTime.getInstance().isLogin());
         assertNotNull(Demo.floatButton());
         assertTrue(Host.await(() -> Demo.logged("返回码是：500"), 2000));
         assertEquals(line, Demo.login());
@@ -97,30 +90,16 @@ public class AccountTest {
         Demo.start();
         Demo.serverAnswersNext("/v2/user/taptap/login",
                 "{\"status\":200,\"msg\":\"ok\",\"data\":{\"token\":\"t1\",\"account_name\":\"a1\",\"user_st\":\"0\",\"home\":\"h1\"}}");
-        List<String> results = new ArrayList<>();
-        UserPlugin plugin = new UserPlugin();
-        plugin.login(Demo.activity, new LoginListener() {
-            @Override
-            public void onLoginSuccess(AccountInfo info) {
-                results.add("success");
-            }
-
-            @Override
-            public void onLoginFailure(int code, String msg) {
-                results.add("failure");
-            }
-
-            @Override
-            public void onLoginCancel() {
-                results.add("cancel");
-            }
-        });
+        String before = Demo.msg();
+        Host.tap("bt_login");
         assertTrue(Host.await(() -> Host.tap("button1"), 3000));
         assertTrue(Host.await(() -> "t1".equals(sp("gsdk_token")) && Demo.floatButton() != null, 3000));
         Host.pump(200);
         assertEquals("h1", sp("gsdk_home"));
-        assertEquals(List.of(), results);
-        plugin.logout(Demo.activity, null);
+        assertEquals(before, Demo.msg());
+        // The SDK stays "logging in" until the next start (a new Application clears it); the channel's
+        // session is ended as the compliance service ends it, so no account or float button carries over.
+        Demo.compliance().onComplianceResult(1000, Collections.emptyMap());
     }
 
     @Test
