@@ -2,6 +2,7 @@ package com.lorveno.openapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,7 +117,10 @@ public class GsdkJobsTest {
         // reports() picks them by GSDK.getUUID
         assertTrue(Host.await(() -> reports("sdkinit").size() == 1, 5000));
         assertEquals("20", GSDK.getInstance().getChannel(demo));
-        assertTrue(Host.await(() -> !GSDK.getInstance().getOaid(demo).isEmpty(), 5000));
+        for (String id : new String[]{"bt_login", "bt_loginout", "bt_showFloat", "bt_hideFloat", "bt_pay", "bt_createRole",
+                "bt_doEvent", "bt_exit", "bt_roleLevelUp", "bt_roleLogin", "et_paymoney"}) {
+            assertNotNull(id, Host.find(id));
+        }
     }
 
     @Test

@@ -26,7 +26,7 @@ final class Demo {
     private Demo() {
     }
 
-    /** Launches the demo and initialises the SDK as DemoStartTest does. */
+    /** Launches the demo and initialises the SDK. */
     static MainActivity start() {
         launch();
         init();
