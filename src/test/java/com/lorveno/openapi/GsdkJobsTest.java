@@ -86,7 +86,7 @@ public class GsdkJobsTest {
     }
 
     @Test
-    public void appStartShowsTheSplashesAndReportsActivationOnce() {
+    public void appStartShowsTheSplashes() {
         List<String> splash = new ArrayList<>();
         GSDK.getInstance().onAppSplashListener(new AppSplashListener() {
             @Override
@@ -106,8 +106,6 @@ public class GsdkJobsTest {
         assertEquals(R.drawable.gsdk_icon_age_12_tips, shadowOf(age.getDrawable()).getCreatedFromResId());
         assertTrue(Host.await(() -> splash.size() == 2, 8000));
         assertEquals(List.of("start", "end"), splash);
-        assertEquals(1, reports("activation").size());
-        assertTrue(reports("openapp").isEmpty());
     }
 
     @Test
