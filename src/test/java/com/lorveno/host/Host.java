@@ -96,6 +96,12 @@ public final class Host {
         return controller.get();
     }
 
+    /** Passes the start's screens (closes the pre-game page, agrees to the agreement); tells whether answered then holds within 10 s. */
+    public static boolean passInitScreens(BooleanSupplier answered) {
+        return await(() -> tap("top_bar_closeIv"), 10000) && await(() -> tap("gsdk_user_agreement_agreeBtn"), 10000)
+                && await(answered, 10000);
+    }
+
     /** The activity on top, or null. */
     public static Activity top() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();

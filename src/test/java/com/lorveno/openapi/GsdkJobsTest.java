@@ -66,9 +66,7 @@ public class GsdkJobsTest {
     private MainActivity start() {
         MainActivity demo = Host.launch(MainActivity.class, null);
         TextView msg = demo.findViewById(R.id.tv_msg);
-        assertTrue(Host.await(() -> Host.tap("top_bar_closeIv"), 10000));
-        assertTrue(Host.await(() -> Host.tap("gsdk_user_agreement_agreeBtn"), 10000));
-        assertTrue(Host.await(() -> msg.getText().toString().contains("初始化成功"), 10000));
+        assertTrue(Host.passInitScreens(() -> msg.getText().toString().contains("初始化成功")));
         results = new GameResults(GSDK.getInstance().getGlobalCallback());
         SdkProxy.getInstance().setGlobalCallback(results);
         return demo;

@@ -43,9 +43,7 @@ public class UnitySwitchAccountTest {
     public void switchAccountEndsTheSessionAndTellsTheGame() {
         Host.server();
         Host.launch(customunityactivity.class, null);
-        assertTrue(Host.await(() -> Host.tap("top_bar_closeIv"), 10000));
-        assertTrue(Host.await(() -> Host.tap("gsdk_user_agreement_agreeBtn"), 10000));
-        assertTrue(Host.await(() -> GSDK.getInstance().isSDKInited(), 10000));
+        assertTrue(Host.passInitScreens(GSDK.getInstance()::isSDKInited));
         customunityactivity.SetListener(new ExActivityListener() {
             @Override
             public void onLoginResult(int resultCode, String openId, String userName) {

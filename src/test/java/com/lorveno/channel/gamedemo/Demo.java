@@ -40,9 +40,7 @@ final class Demo {
 
     /** Closes the pre-game page and agrees to the agreement; waits for the init result, logged out. */
     static void init() {
-        assertTrue(Host.await(() -> Host.tap("top_bar_closeIv"), 10000));
-        assertTrue(Host.await(() -> Host.tap("gsdk_user_agreement_agreeBtn"), 10000));
-        assertTrue(Host.await(() -> msg().contains("初始化成功"), 10000));
+        assertTrue(Host.passInitScreens(() -> msg().contains("初始化成功")));
         logout();
     }
 

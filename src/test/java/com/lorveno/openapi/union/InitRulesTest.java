@@ -79,9 +79,7 @@ public class InitRulesTest {
             }
         };
         TextView msg = launchDemo();
-        assertTrue(Host.await(() -> Host.tap("top_bar_closeIv"), 10000));
-        assertTrue(Host.await(() -> Host.tap("gsdk_user_agreement_agreeBtn"), 10000));
-        assertTrue(shows(msg, "初始化失败1001"));
+        assertTrue(Host.passInitScreens(() -> msg.getText().toString().contains("初始化失败1001")));
         assertFalse(GSDK.getInstance().isSDKInited());
 
         Host.pump(2100);
@@ -106,9 +104,7 @@ public class InitRulesTest {
         Host.pump(2000);
         GameResults results = new GameResults(null);
         GSDK.getInstance().init((Activity) msg.getContext(), results);
-        assertTrue(Host.await(() -> Host.tap("top_bar_closeIv"), 10000));
-        assertTrue(Host.await(() -> Host.tap("gsdk_user_agreement_agreeBtn"), 10000));
-        assertTrue(Host.await(() -> results.codes.equals(List.of(1000)), 5000));
+        assertTrue(Host.passInitScreens(() -> results.codes.equals(List.of(1000))));
     }
 
     @Test
