@@ -3,6 +3,8 @@ package com.lorveno.openapi.base.open.http;
 import android.content.Context;
 
 import com.lorveno.openapi.base.open.handler.Run;
+import com.lorveno.openapi.base.open.http.interceptor.ConnectionInterceptor;
+import com.lorveno.openapi.base.open.http.interceptor.RetryOnConnectionFailureIntercepter;
 import com.lorveno.openapi.base.open.http.network.NetConstants;
 import com.lorveno.openapi.base.open.http.network.NetConstants.NET_ERROR_CODE;
 import com.lorveno.openapi.base.open.http.network.NetConstants.NET_ERROR_MSG;
@@ -10,34 +12,36 @@ import com.lorveno.openapi.base.open.utils.AppUtils;
 import com.lorveno.openapi.base.open.utils.LogUtils;
 import com.lorveno.openapi.base.open.utils.NetUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
- * Http请求：在后台线程用 HttpURLConnection 发送（GET 参数拼在地址上，POST 为表单），
- * 结果回调投递到主线程。
+ * Http请求：经 OkHttp 发送（GET 参数拼在地址上，POST 为表单），结果回调投递到主线程。
  */
 public class BaseHttp {
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    /**
-     * 按请求地址登记进行中的请求，供 cancel 使用
-     */
-    private static final Map<String, Set<Call>> CALLS = new ConcurrentHashMap<>();
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(NetConstants.HTTP_TIME_OUT_SEC, TimeUnit.SECONDS)
+            .readTimeout(NetConstants.HTTP_TIME_OUT_SEC, TimeUnit.SECONDS)
+            .writeTimeout(NetConstants.HTTP_TIME_OUT_SEC, TimeUnit.SECONDS)
+            .addInterceptor(new ConnectionInterceptor())
+            .addInterceptor(new RetryOnConnectionFailureIntercepter())
+            .build();
 
     /**
      * 请求回调，均在主线程执行
@@ -66,154 +70,114 @@ public class BaseHttp {
         void requestNoConnect(String url, String host, String msg);
     }
 
-    private static final class Call {
-        volatile boolean canceled;
-        volatile HttpURLConnection connection;
-    }
-
     public static void get(String url, Map<String, String> params, Map<String, String> headers, DataCallBack callBack) {
-        String query = encodeParams(params);
-        String fullUrl = query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
-        request(url, fullUrl, "GET", null, headers, callBack);
+        request(url, params, false, headers, callBack);
     }
 
     public static void post(String url, Map<String, String> params, Map<String, String> headers, DataCallBack callBack) {
-        request(url, url, "POST", encodeParams(params), headers, callBack);
+        request(url, params, true, headers, callBack);
     }
 
     /**
      * 取消该地址上进行中的请求，被取消的请求不再回调
      */
     public static void cancel(String url) {
-        Set<Call> calls = CALLS.remove(url);
-        if (calls == null) {
-            return;
-        }
-        for (Call call : calls) {
-            call.canceled = true;
-            HttpURLConnection connection = call.connection;
-            if (connection != null) {
-                connection.disconnect();
+        for (List<Call> calls : Arrays.asList(CLIENT.dispatcher().queuedCalls(), CLIENT.dispatcher().runningCalls())) {
+            for (Call call : calls) {
+                if (url.equals(call.request().tag())) {
+                    call.cancel();
+                }
             }
         }
     }
 
-    private static void request(final String url, final String fullUrl, final String method, final String body,
-                                final Map<String, String> headers, final DataCallBack callBack) {
+    private static void request(final String url, Map<String, String> params, boolean post,
+                                Map<String, String> headers, final DataCallBack callBack) {
         Context context = AppUtils.getContext();
         if (context != null && !NetUtils.isNetworkAvailable(context)) {
             LogUtils.e("当前无网络连接：" + url);
-            Run.onUiAsync(() -> callBack.requestNoConnect(url, hostOf(url), NET_ERROR_MSG.NETWORK_ERROR));
+            HttpUrl httpUrl = HttpUrl.parse(url);
+            String host = httpUrl != null ? httpUrl.host() : "";
+            Run.onUiAsync(() -> callBack.requestNoConnect(url, host, NET_ERROR_MSG.NETWORK_ERROR));
             return;
         }
-        final Call call = new Call();
-        CALLS.computeIfAbsent(url, k -> ConcurrentHashMap.newKeySet()).add(call);
-        EXECUTOR.execute(() -> {
-            int code;
-            String result;
-            boolean success = false;
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(fullUrl).openConnection();
-                call.connection = connection;
-                int timeout = NetConstants.HTTP_TIME_OUT_SEC * 1000;
-                connection.setConnectTimeout(timeout);
-                connection.setReadTimeout(timeout);
-                connection.setRequestMethod(method);
-                if (headers != null) {
-                    for (Map.Entry<String, String> header : headers.entrySet()) {
-                        connection.setRequestProperty(header.getKey(), header.getValue());
+        Request request;
+        try {
+            HttpUrl.Builder httpUrl = HttpUrl.get(url).newBuilder();
+            FormBody.Builder form = new FormBody.Builder();
+            if (params != null) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    String value = entry.getValue() != null ? entry.getValue() : "";
+                    if (post) {
+                        form.add(entry.getKey(), value);
+                    } else {
+                        httpUrl.addQueryParameter(entry.getKey(), value);
                     }
                 }
-                if (body != null) {
-                    connection.setDoOutput(true);
-                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            Request.Builder builder = new Request.Builder().url(httpUrl.build()).tag(url);
+            if (headers != null) {
+                builder.headers(Headers.of(headers));
+            }
+            request = (post ? builder.post(form.build()) : builder).build();
+        } catch (RuntimeException e) {
+            fail(null, url, callBack, e);
+            return;
+        }
+        CLIENT.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                fail(call, url, callBack, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try (Response res = response) {
+                    if (res.isSuccessful()) {
+                        String body = res.body().string();
+                        deliver(call, () -> callBack.requestSuccess(body));
+                    } else {
+                        LogUtils.e("请求失败：" + url + " | " + res.code() + " | " + res.message());
+                        deliver(call, () -> callBack.requestFailure(res.code(), res.message()));
                     }
+                } catch (IOException e) {
+                    fail(call, url, callBack, e);
                 }
-                code = connection.getResponseCode();
-                if (code >= 200 && code < 300) {
-                    try (InputStream in = connection.getInputStream()) {
-                        result = readText(in);
-                    }
-                    success = true;
-                } else {
-                    result = connection.getResponseMessage();
-                }
-                connection.disconnect();
-            } catch (SocketTimeoutException e) {
-                code = NET_ERROR_CODE.CONNECT_TIMEOUT;
-                result = NET_ERROR_MSG.CONNECT_TIMEOUT;
-            } catch (SSLException e) {
-                code = NET_ERROR_CODE.SSL_HANDSHAKE_ERROR;
-                result = NET_ERROR_MSG.SSL_HANDSHAKE_ERROR;
-            } catch (IOException e) {
-                code = NET_ERROR_CODE.CONNECT_ERROR;
-                result = NET_ERROR_MSG.CONNECT_ERROR;
-            } catch (Exception e) {
-                code = NET_ERROR_CODE.UNKOWN;
-                result = NET_ERROR_MSG.UNKOWN;
             }
-            Set<Call> calls = CALLS.get(url);
-            if (calls != null) {
-                calls.remove(call);
-            }
-            if (!success) {
-                LogUtils.e("请求失败：" + url + " | " + code + " | " + result);
-            }
-            final boolean ok = success;
-            final int status = code;
-            final String text = result;
-            Run.onUiAsync(() -> {
-                if (call.canceled) {
-                    return;
-                }
-                if (ok) {
-                    callBack.requestSuccess(text);
-                } else {
-                    callBack.requestFailure(status, text);
-                }
-            });
         });
     }
 
     /**
-     * 参数编码为 k1=v1&k2=v2（UTF-8 URL 编码，null 值为空串）
+     * 超时、SSL、其它IO错误及其余异常分别对应 NetConstants 的错误码
      */
-    private static String encodeParams(Map<String, String> params) {
-        StringBuilder sb = new StringBuilder();
-        if (params == null) {
-            return "";
+    private static void fail(Call call, String url, DataCallBack callBack, Exception e) {
+        int code;
+        String msg;
+        if (e instanceof SocketTimeoutException) {
+            code = NET_ERROR_CODE.CONNECT_TIMEOUT;
+            msg = NET_ERROR_MSG.CONNECT_TIMEOUT;
+        } else if (e instanceof SSLException) {
+            code = NET_ERROR_CODE.SSL_HANDSHAKE_ERROR;
+            msg = NET_ERROR_MSG.SSL_HANDSHAKE_ERROR;
+        } else if (e instanceof IOException) {
+            code = NET_ERROR_CODE.CONNECT_ERROR;
+            msg = NET_ERROR_MSG.CONNECT_ERROR;
+        } else {
+            code = NET_ERROR_CODE.UNKOWN;
+            msg = NET_ERROR_MSG.UNKOWN;
         }
-        try {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                if (sb.length() > 0) {
-                    sb.append('&');
-                }
-                String value = entry.getValue() != null ? entry.getValue() : "";
-                sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
+        LogUtils.e("请求失败：" + url + " | " + code + " | " + msg);
+        deliver(call, () -> callBack.requestFailure(code, msg));
+    }
+
+    /**
+     * 在主线程回调；已取消的请求不回调
+     */
+    private static void deliver(Call call, Runnable callback) {
+        Run.onUiAsync(() -> {
+            if (call == null || !call.isCanceled()) {
+                callback.run();
             }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return sb.toString();
-    }
-
-    private static String readText(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static String hostOf(String url) {
-        try {
-            return new URL(url).getHost();
-        } catch (Exception e) {
-            return "";
-        }
+        });
     }
 }

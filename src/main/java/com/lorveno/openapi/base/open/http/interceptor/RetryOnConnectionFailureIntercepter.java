@@ -41,6 +41,7 @@ public class RetryOnConnectionFailureIntercepter implements Interceptor {
         // Retry while the server answers 408 Request Timeout
         while (response.code() == 408 && this.retryTime < this.maxRetryTime) {
             ++this.retryTime;
+            response.close();
             response = chain.proceed(request);
         }
         return response;
