@@ -3,11 +3,17 @@ package com.lorveno.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +24,7 @@ import org.junit.runner.Result;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -242,11 +249,66 @@ public final class Host {
         return true;
     }
 
-    /** Presses back: to the topmost window, or to the top activity when that is its own window. */
+    /** Clicks the link (ClickableSpan) over text in the view with this id name; tells whether there is one. */
+    public static boolean link(String idName, String text) {
+        View view = find(idName);
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : "";
+        int at = shown.toString().indexOf(text);
+        ClickableSpan[] spans = at < 0 || !(shown instanceof Spanned) ? new ClickableSpan[0]
+                : ((Spanned) shown).getSpans(at, at + text.length(), ClickableSpan.class);
+        if (spans.length == 0) {
+            return false;
+        }
+        spans[0].onClick(view);
+        return true;
+    }
+
+    /**
+     * Touches the topmost window of this class (its simple name, as screen() prints it) as a finger
+     * would: down at its middle, then up in place (a tap), or, given a screen point, a move there and
+     * up there (a drag). Tells whether the window was found.
+     */
+    public static boolean touch(String windowName, int... to) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            if (window.getClass().getSimpleName().equals(windowName)) {
+                WindowManager.LayoutParams at = (WindowManager.LayoutParams) window.getLayoutParams();
+                int x = at.x + window.getWidth() / 2;
+                int y = at.y + window.getHeight() / 2;
+                long down = SystemClock.uptimeMillis();
+                touch(window, at, down, MotionEvent.ACTION_DOWN, x, y);
+                if (to.length == 2) {
+                    touch(window, at, down, MotionEvent.ACTION_MOVE, to[0], to[1]);
+                    x = to[0];
+                    y = to[1];
+                }
+                touch(window, at, down, MotionEvent.ACTION_UP, x, y);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void touch(View window, WindowManager.LayoutParams at, long down, int action, int x, int y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        event.offsetLocation(-at.x, -at.y);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Presses back: to the topmost window that takes keys, or to the top activity when that is its own window. */
     public static void back() {
         List<View> windows = windows();
         Activity top = top();
-        View window = windows.isEmpty() ? null : windows.get(windows.size() - 1);
+        View window = null;
+        for (int i = windows.size() - 1; i >= 0 && window == null; i--) {
+            ViewGroup.LayoutParams params = windows.get(i).getLayoutParams();
+            if (!(params instanceof WindowManager.LayoutParams)
+                    || (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                window = windows.get(i);
+            }
+        }
         if (top != null && (window == null || window == top.getWindow().getDecorView())) {
             top.onBackPressed();
         } else if (window != null) {
@@ -259,8 +321,10 @@ public final class Host {
     public static String screen() {
         StringBuilder out = new StringBuilder();
         for (View window : windows()) {
+            WindowManager.LayoutParams at = (WindowManager.LayoutParams) window.getLayoutParams();
             out.append("== ").append(window.getClass().getSimpleName()).append(" (")
-                    .append(window.getContext().getClass().getSimpleName()).append(")\n");
+                    .append(window.getContext().getClass().getSimpleName()).append(") at ").append(at.x).append(',')
+                    .append(at.y).append(", ").append(window.getWidth()).append('x').append(window.getHeight()).append('\n');
             describe(window, out);
         }
         return out.toString();
@@ -365,8 +429,9 @@ public final class Host {
 
     /**
      * Prints the screen, then takes actions one a line (from the start's arguments, else standard
-     * input until its end): tap id, type id text, back, wait ms, js method [arg], quit, or one of
-     * more. After each the looper runs until the screen settles and the screen is printed again.
+     * input until its end): tap id, type id text, link id text, touch window, drag window x y, back,
+     * wait ms, js method [arg], quit, or one of more. After each the looper runs until the screen
+     * settles; then new toasts, intents for other apps and alarms are printed, and the screen again.
      */
     public static void console(Action more) throws InterruptedException {
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
@@ -388,6 +453,8 @@ public final class Host {
             reader.start();
         }
         Toast shown = ShadowToast.getLatestToast();
+        int opened = outside.size();
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
         System.out.print(settle());
         while (true) {
             while (!await(() -> !lines.isEmpty(), 60000)) {
@@ -399,6 +466,8 @@ public final class Host {
             String[] words = line.split("\\s+");
             String[] typed = line.split("\\s+", 3);
             System.out.println("> " + line);
+            long began = System.currentTimeMillis();
+            List<ScheduledAlarm> set = new ArrayList<>(shadowOf(alarms).getScheduledAlarms());
             try {
                 boolean done = true;
                 switch (words[0]) {
@@ -419,6 +488,15 @@ public final class Host {
                     case "js":
                         done = js(words[1], Arrays.copyOfRange(words, 2, words.length));
                         break;
+                    case "link":
+                        done = await(() -> link(typed[1], typed[2]), 10000);
+                        break;
+                    case "touch":
+                        done = touch(words[1]);
+                        break;
+                    case "drag":
+                        done = touch(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]));
+                        break;
                     default:
                         done = more != null && more.run(words);
                 }
@@ -432,6 +510,15 @@ public final class Host {
             if (ShadowToast.getLatestToast() != shown) {
                 shown = ShadowToast.getLatestToast();
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            for (; opened < outside.size(); opened++) {
+                System.out.println("opens: " + outside.get(opened).getAction() + " " + outside.get(opened).getDataString());
+            }
+            for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+                if (!set.contains(alarm)) {
+                    System.out.println("alarm: " + (alarm.triggerAtTime - began) + " ms after the action starts "
+                            + shadowOf(alarm.operation).getSavedIntent());
+                }
             }
             System.out.print(screen);
         }

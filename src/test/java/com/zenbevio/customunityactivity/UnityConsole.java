@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 /**
  * Plays the Unity game's part under Robolectric (not a test of the suite): builds
- * customunityactivity and calls its static methods as typed actions (SetListener hands in a
+ * customunityactivity and calls its methods on it as typed actions (SetListener hands in a
  * listener that prints each result), besides Host.console's tap/type/back/wait/js. Needs the game
  * server stand-in running: java stubs/server/GameServer.java &
  * mvn -q test-compile exec:java -Dexec.mainClass=com.zenbevio.customunityactivity.UnityConsole
@@ -45,13 +45,13 @@ public class UnityConsole {
                 System.out.println("onSwitchResult " + resultCode + " " + openId + " " + userName);
             }
         };
-        Host.launch(customunityactivity.class, null);
+        customunityactivity activity = Host.launch(customunityactivity.class, null);
         Host.console(words -> {
             if (words[0].equals("SetListener")) {
                 customunityactivity.SetListener(printer);
                 return true;
             }
-            Object back = Host.call(customunityactivity.class, null, words[0], Arrays.copyOfRange(words, 1, words.length));
+            Object back = Host.call(customunityactivity.class, activity, words[0], Arrays.copyOfRange(words, 1, words.length));
             if (back != null) {
                 System.out.println("= " + back);
             }
