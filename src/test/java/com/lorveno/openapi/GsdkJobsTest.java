@@ -202,6 +202,13 @@ public class GsdkJobsTest {
         assertTrue(Host.await(() -> !Host.outside().isEmpty(), 5000));
         assertEquals(Intent.ACTION_VIEW, Host.outside().get(0).getAction());
         assertEquals("http://127.0.0.1:18765/game", Host.outside().get(0).getDataString());
+        // opened again while shown: one close leaves none behind
+        View first = webView().getRootView();
+        GSDK.getInstance().openNoticeView();
+        assertTrue(Host.await(() -> webView() != null && webView().getRootView() != first, 5000));
+        assertTrue(Host.tap("top_bar_closeIv"));
+        assertTrue(Host.await(() -> webView() == null, 5000));
+        assertNull(first.getParent());
     }
 
     @Test

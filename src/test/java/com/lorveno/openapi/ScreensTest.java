@@ -2,6 +2,7 @@ package com.lorveno.openapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,11 +95,17 @@ public class ScreensTest {
         assertEquals("http://127.0.0.1/p", shadowOf((WebView) shown("gsdk_webview_view")).getLastLoadedUrl());
         web.dismiss();
         LoadingDialog loading = new LoadingDialog(a);
+        boolean[] backPressed = {false};
+        loading.addOnBackPressedListener(() -> backPressed[0] = true);
         loading.showDialog("m");
         assertShown("gsdk_loading_msg", "gsdk_iv_waiting");
+        Host.back();
+        assertTrue(backPressed[0]);
         loading.removeDiaog();
         PermissionGuideLineDialog.Builder.create(a).build().show();
         assertShown("gsdk_sdk_permission_guideline_iknowBtn", "gsdk_permission_guideline_read_phone_stateLl");
+        assertTrue(Host.tap("gsdk_sdk_permission_guideline_iknowBtn"));
+        assertNull(Host.find("gsdk_sdk_permission_guideline_iknowBtn"));
 
         View pay = LayoutInflater.from(a).inflate(ResourcesUtils.getLayoutId(a, "gsdk_pay_select_dialog"), null);
         assertTrue(pay.findViewById(ResourcesUtils.getViewID(a, "gsdk_pay_select_webView")) instanceof WebView);
@@ -112,7 +119,8 @@ public class ScreensTest {
         assertShown("webview_view", "top_bar_closeIv");
         MarkView.Builder.create(a).build().showView();
         assertShown("webview_view", "top_bar_closeIv");
-        new CloseVmView(a).showView();
+        // shown from a worker thread while the review popup is on screen
+        new Thread(() -> new CloseVmView(a).showView()).start();
         String tip = ResourcesUtils.getStringFromResources(a, "gsdk_close_vm_tip");
         assertTrue(Host.await(() -> Host.screen().contains(tip), 2000));
     }

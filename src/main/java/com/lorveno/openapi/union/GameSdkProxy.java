@@ -484,7 +484,7 @@ public abstract class GameSdkProxy implements APIBaseProxy {
             @Override
             public void requestSuccess(String data) {
                 LogUtils.d("初始化请求成功：" + data);
-                // An empty body ends here: nothing is reported and `initCallback` stays pending.
+                // An empty body fails init like a reply without a message.
                 if (!TextUtils.isEmpty(data)) {
                     AppInfoRep appInfoRep = (AppInfoRep) JsonUtils.parseJSonObjectNotShortName(AppInfoRep.class, data);
                     int rspCode = appInfoRep.getResult().getCode();
@@ -516,6 +516,8 @@ public abstract class GameSdkProxy implements APIBaseProxy {
                             proxyInitListener.onInitFailure(rspCode, rspMsg);
                         }
                     }
+                } else if (proxyInitListener != null) {
+                    proxyInitListener.onInitFailure(-1, "unknown error");
                 }
             }
 
@@ -876,13 +878,13 @@ public abstract class GameSdkProxy implements APIBaseProxy {
      * when the game is on sale.
      */
     private void initThirdSdk(Activity activity) {
-        // Marks the SDK side done. When `initReady` is already true, as with no plugin, this alone
-        // completes init.
-        proxyInitListener.onInitSuccess();
         LogUtils.d("Init Third SDK");
-        // A missing config or a game that is no longer on sale fails with -1. That failure reaches
-        // the integrator only if `initCallback` is still pending.
+        // A missing config or a game that is no longer on sale fails with -1 before any success
+        // is reported.
         if (appConfig != null && appConfig.isOnSale()) {
+            // Marks the SDK side done. When `initReady` is already true, as with no plugin, this
+            // alone completes init.
+            proxyInitListener.onInitSuccess();
             if (pluginProxy != null) {
                 // The plugin reports to `pluginInitListener`, which completes the two-flag rule.
                 pluginProxy.init(activity, pluginInitListener);

@@ -61,7 +61,9 @@ public class SdkProxy extends BaseSdkProxy {
     public static SdkProxy getInstance() {
         if ( instance == null) {
             synchronized (SdkProxy.class) {
-                instance = new SdkProxy();
+                if (instance == null) {
+                    instance = new SdkProxy();
+                }
             }
         }
         return instance;

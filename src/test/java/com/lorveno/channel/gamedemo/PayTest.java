@@ -1,6 +1,7 @@
 package com.lorveno.channel.gamedemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 /** Pay through the demo: order at the server stand-in, the cashier page played through its bridge. */
@@ -70,6 +74,54 @@ public class PayTest {
         assertEquals("支付成功", playCashier(200));
         Host.pump(100);
         assertNull(cashier());
+    }
+
+    @Test
+    public void aFailedPageResourceOrATelLinkWithNoDialerLeavesTheCashierOpen() {
+        Demo.start();
+        Demo.login();
+        Host.tap("bt_pay");
+        assertTrue(Host.await(() -> cashier() != null && shadowOf(cashier()).getLastLoadedUrl() != null, 5000));
+        WebView page = cashier();
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        shadowOf(Demo.activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(page, "tel:10086"));
+        shadowOf(Demo.activity.getApplication()).checkActivities(false);
+        client.onReceivedError(page, new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse("http://127.0.0.1:18765/favicon.ico");
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return false;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return false;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Map.of();
+            }
+        }, null);
+        client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        Host.pump(100);
+        assertNotNull(cashier());
+        PayDialog.getInstance().dismiss();
     }
 
     private static List<String> refusals(double price, String orderId) {

@@ -19,10 +19,12 @@ import com.lorveno.core.proxy.plugin.channel.APIPlugin;
 import com.lorveno.host.Host;
 import com.lorveno.openapi.GSDK;
 import com.lorveno.openapi.GameResults;
+import com.lorveno.openapi.base.open.api.model.AppInfoRep;
 import com.lorveno.openapi.base.open.helper.SDKConfigHelper;
 import com.lorveno.openapi.base.open.listener.InitListener;
 import com.lorveno.openapi.base.open.utils.SPUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,6 +95,15 @@ public class InitRulesTest {
         Host.pump(500);
         assertNull(Host.find("top_bar_closeIv"));
         assertTrue(tooSoon.codes.isEmpty());
+    }
+
+    @Test
+    public void aSettingsReplyWithoutTheRatingPromptKeepsItsStatusAndLoginModes() throws Exception {
+        AppInfoRep reply = new AppInfoRep();
+        reply.parseJson(new JSONObject("{\"status\":200,\"msg\":\"ok\",\"data\":{\"login_mode_list\":[\"taptap\"],\"notice\":\"n\"}}"));
+        assertEquals(200, reply.getResult().getCode());
+        assertEquals(List.of("taptap"), reply.getLoginModeList());
+        assertEquals("n", reply.getNotice());
     }
 
     @Test

@@ -16,17 +16,26 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** A server reply through BaseApiManager's POST observable into HttpResultObserver's callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformApiManagerTest {
 
     private volatile String reply;
+    /** While set, the server answers 408 twice before each reply (OkHttp itself resends one 408). */
+    private volatile boolean timeouts;
+    private final AtomicInteger hits = new AtomicInteger();
 
     @Test
     public void replyBecomesOneResult() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            if (timeouts && hits.incrementAndGet() % 3 != 0) {
+                exchange.sendResponseHeaders(408, -1);
+                exchange.close();
+                return;
+            }
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -40,6 +49,12 @@ public class PlatformApiManagerTest {
                     post("{\"status\":200,\"msg\":\"ok\",\"data\":{\"openid\":\"u1\",\"token\":\"t1\"}}"));
             assertEquals("failure 1002 bad finish", post("{\"status\":\"ok\",\"msg\":\"bad\",\"data\":{}}"));
             assertEquals("failure 1002 ok finish", post("{\"status\":200,\"msg\":\"ok\"}"));
+            // each request gets its own resends
+            timeouts = true;
+            for (int i = 0; i < 11; i++) {
+                assertEquals("success {msg=ok} finish", post("{\"status\":200,\"msg\":\"ok\",\"data\":{}}"));
+            }
+            timeouts = false;
             server.stop(0);
             assertEquals("failure 1004 连接错误 finish", post(null));
         } finally {

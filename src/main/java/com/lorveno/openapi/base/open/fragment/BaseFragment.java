@@ -496,11 +496,9 @@ public abstract class BaseFragment<T extends IBaseContract.IPresenter> extends D
                 textView.setText(str);
                 if (view instanceof EditText) {
                     EditText editText = (EditText) view;
-                    // Places the cursor at the trimmed length. For "ab  " (length 4) it lands at
-                    // 2, before the trailing spaces; for " ab" it also lands at 2, between a and
-                    // b. A null str has already been set by setText before trim throws, and the
-                    // exception is caught.
-                    editText.setSelection(str.trim().length());
+                    // Places the cursor at the end of the text. A null str has already been set by
+                    // setText before length() throws, and the exception is caught.
+                    editText.setSelection(str.length());
                 }
             }
         } catch (Exception e) {

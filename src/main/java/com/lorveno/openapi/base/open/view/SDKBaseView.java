@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import com.lorveno.openapi.base.open.utils.ResourcesUtils;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class SDKBaseView {
 
     /**
      * Also the key in _viewList, so two views with the same layout name share one slot and the
-     * later show() replaces the earlier entry's view.
+     * later show() replaces the earlier entry's view, taking that window off screen.
      */
     protected String _name; // 布局文件名称
     protected Activity mActivity; // 当前被调用的activity引用
@@ -274,11 +275,13 @@ public class SDKBaseView {
                 _viewList = new LinkedHashMap<String, View>();
             }
             // Earlier windows are only hidden: they stay attached and in the map so a later close
-            // can reveal them.
-            Iterator iter = _viewList.values().iterator();
-            while (iter.hasNext()) {
-                ((View) iter.next()).setVisibility(View.GONE);
-            }
+            // can reveal them. They are hidden on the main thread, which owns their windows.
+            Iterator iter = new ArrayList<View>(_viewList.values()).iterator();
+            postMainThread(() -> {
+                while (iter.hasNext()) {
+                    ((View) iter.next()).setVisibility(View.GONE);
+                }
+            });
 
             // Always consumes the touch. rect is the root's visible area and r is the first
             // child's hit rect, the dialog body; e.g. with r spanning x 100..500, a tap at x=50
@@ -306,7 +309,18 @@ public class SDKBaseView {
                 }
             });
             // Registered before the window is added, so a later show() hides this view and the
-            // removal methods can find it by _name.
+            // removal methods can find it by _name. A window still added under the same name is
+            // taken off screen, since the map no longer leads any close to it.
+            View replaced = _viewList.remove(_name);
+            if (replaced != null) {
+                postMainThread(() -> {
+                    try {
+                        mWindowManager.removeViewImmediate(replaced);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                });
+            }
             _viewList.put(_name, _view);
             // A failure while wiring the close button is logged so the window still appears.
             try {

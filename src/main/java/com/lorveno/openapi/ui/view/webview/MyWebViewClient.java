@@ -7,6 +7,7 @@
 package com.lorveno.openapi.ui.view.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -64,9 +65,11 @@ public class MyWebViewClient extends WebViewClient {
       WebResourceError error) {
 
     super.onReceivedError(view, request, error);
-    // This overload also fires for failed subresources, so a failed image or script also reports
-    // an error to the loader.
-    pageLoader.onReceivedError();
+    // This overload also fires for failed subresources; only a failed page is an error for the
+    // loader.
+    if (request.isForMainFrame()) {
+      pageLoader.onReceivedError();
+    }
   }
 
   @Override
@@ -99,7 +102,11 @@ public class MyWebViewClient extends WebViewClient {
       String phone = url.substring(url.lastIndexOf(":") + 1);
       Intent intent2 = new Intent(Intent.ACTION_DIAL);
       intent2.setData(Uri.parse("tel:" + phone));
-      activity.startActivity(intent2);
+      try {
+        activity.startActivity(intent2);
+      } catch (ActivityNotFoundException e) {
+        LogUtils.e("no dialer for " + url);
+      }
       return true;
     } else if (url.startsWith("qq:")) {
       String qq = url.substring(url.lastIndexOf(":") + 1);

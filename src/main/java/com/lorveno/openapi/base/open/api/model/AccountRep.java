@@ -2,7 +2,7 @@
  * Holds the account fields returned after login and reads them from a server JSON reply. parseJson
  * first fills the shared status holder from the root. It then copies each field from the nested
  * "data" object, or from the root itself when that object is missing. Missing keys fall back to
- * empty strings or zero. Any exception is printed and leaves the fields parsed so far in place,
+ * empty strings or zero, and the heartbeat interval keeps its 60. Any exception is printed and leaves the fields parsed so far in place,
  * and buildToJson always returns null, so no outbound JSON is produced.
  */
 package com.lorveno.openapi.base.open.api.model;
@@ -111,9 +111,8 @@ public class AccountRep implements JsonParseInterface{
 			    birthday = jsonObject.optString("birthday", "");
 			    // optBoolean with no default yields false when the key is missing.
 			    isOnlineHeart = jsonObject.optBoolean("need_online_heart");
-			    // With no default, a missing key sets the interval to 0, replacing the initial 60;
-			    // for example {"data":{}} leaves it at 0, not 60.
-			    OnlineHeartInterval = jsonObject.optInt("online_heart_interval");
+			    // A missing key keeps the initial 60.
+			    OnlineHeartInterval = jsonObject.optInt("online_heart_interval", OnlineHeartInterval);
 			    accountName = jsonObject.optString("account_name", "");
 			    reg_tag = jsonObject.optInt("reg_tag", 0);
             }
@@ -127,7 +126,7 @@ public class AccountRep implements JsonParseInterface{
                 gender = json.optInt("gender", 0);
                 birthday = json.optString("birthday", "");
                 isOnlineHeart = json.optBoolean("need_online_heart");
-                OnlineHeartInterval = json.optInt("online_heart_interval");
+                OnlineHeartInterval = json.optInt("online_heart_interval", OnlineHeartInterval);
                 accountName = json.optString("account_name", "");
                 reg_tag = json.optInt("reg_tag", 0);
             }

@@ -154,14 +154,15 @@ public class AppInfoRep implements JsonParseInterface {
                 close_vm = jsonObject.optBoolean("vm_intercept", false); //是否开启模拟器拦截
                 notice = jsonObject.optString("notice", "");//公告提示
 
-                // A missing comment_info gives null here, and the getInt call below then throws a
-                // NullPointerException, caught like the other failures; is_pop and level are also
-                // required by getInt.
+                // A missing comment_info leaves the rating prompt settings as they were; when
+                // present, is_pop and level are required by getInt.
                 JSONObject score = (JSONObject) jsonObject.opt("comment_info");
-                // Only the value 1 turns the rating prompt on; 0 or 2 both give false.
-                is_mark = score.getInt("is_pop")==1;   //是否显示评分
-                mark_level = score.getInt("level");   //好评等级
-                mark_url = score.optString("url");     //好评的url
+                if (score != null) {
+                    // Only the value 1 turns the rating prompt on; 0 or 2 both give false.
+                    is_mark = score.getInt("is_pop")==1;   //是否显示评分
+                    mark_level = score.getInt("level");   //好评等级
+                    mark_url = score.optString("url");     //好评的url
+                }
           
         		// An empty array leaves the previous list untouched rather than clearing it; a
         		// non-empty one such as ["a","b"] replaces it with exactly those two entries.

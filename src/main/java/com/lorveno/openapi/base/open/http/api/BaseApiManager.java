@@ -145,11 +145,12 @@ public class BaseApiManager {
                         result.setCode(NET_ERROR_CODE.PARSE_ERROR);
                     }
 
-                    // The nested data value is parsed again into a flat string map. The msg from
-                    // the body then replaces any message set in the catch above, and it is null
-                    // when the body has no msg key.
+                    // The nested data value is parsed again into a flat string map. A msg from the
+                    // body then replaces any message set in the catch above.
                     result.setData(JsonUtils.getKeyMap(dataMap.get("data")));
-                    result.setMsg(dataMap.get("msg"));
+                    if (dataMap.containsKey("msg")) {
+                        result.setMsg(dataMap.get("msg"));
+                    }
                 }
                 e.onNext(result);
                 e.onComplete();
@@ -216,7 +217,9 @@ public class BaseApiManager {
                         dataMap.put("msg", Objects.requireNonNull(contentMap.get("msg")));
                     }
                     result.setData(dataMap);
-                    result.setMsg(contentMap.get("msg"));
+                    if (contentMap.containsKey("msg")) {
+                        result.setMsg(contentMap.get("msg"));
+                    }
                 }
                 e.onNext(result);
                 e.onComplete();

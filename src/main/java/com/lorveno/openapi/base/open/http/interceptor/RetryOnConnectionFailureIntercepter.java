@@ -1,6 +1,6 @@
 /*
  * Resends a request while the response code is 408, using at most maxRetryTime extra attempts
- * counted over the whole life of the instance.
+ * for each request.
  */
 package com.lorveno.openapi.base.open.http.interceptor;
 
@@ -12,11 +12,6 @@ import java.io.IOException;
 
 public class RetryOnConnectionFailureIntercepter implements Interceptor {
     public final int maxRetryTime;
-    /**
-     * This counter is never reset, so resends used by earlier requests reduce what later ones get;
-     * with the default of 10 there are at most ten resends in total.
-     */
-    private int retryTime = 0;
 
     public RetryOnConnectionFailureIntercepter() {
         this.maxRetryTime = 10;
@@ -37,10 +32,12 @@ public class RetryOnConnectionFailureIntercepter implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
+        // Counted for this request alone, so requests on other threads neither share nor race on it.
+        int retryTime = 0;
 
         // Retry while the server answers 408 Request Timeout
-        while (response.code() == 408 && this.retryTime < this.maxRetryTime) {
-            ++this.retryTime;
+        while (response.code() == 408 && retryTime < this.maxRetryTime) {
+            ++retryTime;
             response.close();
             response = chain.proceed(request);
         }

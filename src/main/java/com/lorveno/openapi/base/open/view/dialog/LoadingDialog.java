@@ -74,6 +74,9 @@ public class LoadingDialog extends XBaseDialog {
         // are printed and swallowed so the caller keeps running.
         try {
             show();
+            // Not focusable only while it is added (as in onCreate), then focusable again so the
+            // back key reaches onBackPressed.
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             if (loading_msg != null) {
                 loading_msg.setText(msg);
             }

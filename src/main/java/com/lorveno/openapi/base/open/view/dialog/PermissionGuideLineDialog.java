@@ -52,7 +52,7 @@ public class PermissionGuideLineDialog extends XBaseDialog implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourcesUtils.getViewID(mContext, "gsdk_permission_guideline_iknowBtn")) {
+        if (view.getId() == ResourcesUtils.getViewID(mContext, "gsdk_sdk_permission_guideline_iknowBtn")) {
             // The optional caller listener runs before dismiss(), so it still sees the dialog
             // showing; with no listener, a click only closes the dialog.
             if (iknowBtnClickListener != null) {
