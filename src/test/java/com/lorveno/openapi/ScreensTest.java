@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorveno.channel.library.helper.LoadingViewHelper;
 import com.lorveno.channel.library.ui.dialog.AutoLoginViewDialog;
 import com.lorveno.channel.library.ui.dialog.LoadingViewDialog;
 import com.lorveno.core.proxy.plugin.floatbutton.RedEnvelopeDialog;
@@ -137,6 +138,12 @@ public class ScreensTest {
         loading.show();
         assertEquals("l", ((TextView) shown("gsdk_library_sdk_loading_view_contentTv")).getText().toString());
         loading.dismiss();
+        // shown again while open, then closed
+        LoadingViewHelper.showLoadingViewDialog(a);
+        LoadingViewHelper.showLoadingViewDialog(a);
+        Host.pump(100);
+        LoadingViewHelper.closeLoadingViewDialog(a);
+        assertTrue(Host.await(() -> Host.find("gsdk_library_sdk_loading_view_contentTv") == null, 2000));
         new TapTapLoginDialog(a).show();
         assertShown("gsdk_channel_taptap_login_dialog_loginIv");
         SPUtils.getInstance(a).putString("gsdk_home", "http://127.0.0.1/home");

@@ -103,7 +103,7 @@ public class AccountTest {
     }
 
     @Test
-    public void complianceCodesEndTheSessionAndTellTheGameOnlyFor1001And1050() throws Exception {
+    public void complianceCodesEndTheSessionAndTellTheGameExceptOnExited() throws Exception {
         Demo.start();
         Demo.login();
         TapTapComplianceCallback compliance = Demo.compliance();
@@ -118,7 +118,7 @@ public class AccountTest {
             assertFalse(GSDK.getInstance().isLogined());
             assertEquals("", sp("gsdk_token"));
             assertNull(Demo.floatButton());
-            assertEquals(code == 1001 || code == 1050 ? before + "注销3000\n" : before, Demo.msg());
+            assertEquals(code == 1000 ? before : before + "注销3000\n", Demo.msg());
         }
     }
 

@@ -53,7 +53,7 @@ public class PayTest {
     private static String playCashier(int result) {
         assertTrue(Host.await(() -> cashier() != null && shadowOf(cashier()).getLastLoadedUrl() != null, 5000));
         String url = shadowOf(cashier()).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://127.0.0.1:18765/cashier?productName=月卡&amount=1.0&orderId=GS"));
+        assertTrue(url, url.startsWith("http://127.0.0.1:18765/cashier?productName=%E6%9C%88%E5%8D%A1&amount=1.0&orderId=GS"));
         WebJsInterface page = (WebJsInterface) shadowOf(cashier()).getJavascriptInterface("android");
         page.callGetAppkey();
         Host.pump(100);

@@ -38,7 +38,10 @@ public class ConfirmDialogHelper {
                             }
                         }).build();
                 mConfirmDialog.setOnDismissListener(dialog -> {
-                    mConfirmDialog = null;
+                    // A closed earlier dialog's late dismiss leaves the newer one in place.
+                    if (mConfirmDialog == dialog) {
+                        mConfirmDialog = null;
+                    }
                 });
                 mConfirmDialog.show();
             });

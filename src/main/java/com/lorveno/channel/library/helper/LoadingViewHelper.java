@@ -19,7 +19,12 @@ public class LoadingViewHelper {
                 closeLoadingViewDialog(activity);
                 loadingViewDialog = new LoadingViewDialog(activity);
                 loadingViewDialog.setContentTip(ResourcesUtils.getStringFromResources(activity,"gsdk_library_sdk_loading"));
-                loadingViewDialog.setOnDismissListener(dialog -> loadingViewDialog = null);
+                // A closed earlier dialog's late dismiss leaves the newer one in place.
+                loadingViewDialog.setOnDismissListener(dialog -> {
+                    if (loadingViewDialog == dialog) {
+                        loadingViewDialog = null;
+                    }
+                });
                 loadingViewDialog.show();
             });
         }

@@ -51,7 +51,8 @@ public class GetOrderRep implements JsonParseInterface {
             try {
                 result.parseJson(jsonObject);
                 // order fields are read from the "data" node, or from the top level when it is absent
-                JSONObject data = (JSONObject) jsonObject.opt(getShortName());
+                // or not an object
+                JSONObject data = jsonObject.optJSONObject(getShortName());
                 if(data != null){
                     orderid =data.optString("orderid", "");
                     payurl = data.optString("payurl", "");

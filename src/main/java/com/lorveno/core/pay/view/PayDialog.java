@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -321,7 +322,7 @@ public class PayDialog extends BaseDialog<PayPresenter> implements PayContract.V
         String productName = mOrderData.getProductName();
         String token = SPUtils.getInstance(getContextActivity()).getString("gsdk_token");
         orderId = rep.getOrderid();
-        webview.loadUrl(rep.getPayUrl() + "?productName=" + productName + "&amount=" + mOrderData.getPrice() + "&orderId=" + orderId + "&ato=" + token);
+        webview.loadUrl(rep.getPayUrl() + "?productName=" + Uri.encode(productName) + "&amount=" + mOrderData.getPrice() + "&orderId=" + orderId + "&ato=" + token);
     }
 
     @Override

@@ -42,10 +42,10 @@ public class AutoLoginViewDialog extends XBaseDialog {
      */
     private final int RESERVE_TIME = 3000; //毫秒数
     /**
-     * Replaced by createTimer on every show and set to null by removeTimer, since a cancelled
+     * Created by createTimer on every show and set to null by removeTimer, since a cancelled
      * Timer cannot schedule new tasks.
      */
-    private volatile Timer autoLoginTimer = new Timer();
+    private volatile Timer autoLoginTimer;
 
     public AutoLoginViewDialog(@NonNull Context context){
         super(context, ResourcesUtils.getStyleId(context, "gsdk_isfloating_dialog"));
@@ -73,7 +73,7 @@ public class AutoLoginViewDialog extends XBaseDialog {
         setContentView(ResourcesUtils.getLayoutId(context, "gsdk_library_auto_login_view_layout"));
         this.getWindow().setGravity(Gravity.TOP | Gravity.CENTER);
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        lp.x = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Vertical offset from the top is 30dp in landscape and 60dp otherwise, converted to
         // pixels for the current screen density.
         if(mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
@@ -123,6 +123,8 @@ public class AutoLoginViewDialog extends XBaseDialog {
                     autoLoginListener = null;
                 }
                 dismiss();
+                // Its one task has run: ends the timer's thread.
+                removeTimer();
             }
         };
         // Flags are reset before scheduling so a dialog shown again after removeTimer can fire

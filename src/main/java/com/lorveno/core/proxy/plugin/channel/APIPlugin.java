@@ -179,11 +179,10 @@ public class APIPlugin extends APIBasePlugin {
         }
         activity.runOnUiThread(() -> {
             init(activity);
+            if (listener != null) {
+                listener.onInitSuccess();
+            }
         });
-
-        if (listener != null) {
-            listener.onInitSuccess();
-        }
 
     }
 
@@ -290,6 +289,10 @@ public class APIPlugin extends APIBasePlugin {
                         SPUtils.getInstance(activity).putString("gsdk_home","");
                         // 清除在线数据
                         TapTapCompliance.exit();
+                        //退出回调
+                        if (sdkGlobalListener != null){
+                            sdkGlobalListener.onLogoutResult(3000);
+                        }
                         break;
                 }
             }

@@ -264,8 +264,8 @@ public class DragFloatActionButton extends FrameLayout {
 
 	private final Activity gameActivity;
 	/**
-	 * Set after the first successful showDragon and checked there, so later calls don't add the
-	 * view again.
+	 * Set after the first showDragon whose add succeeded and checked there, so later calls don't
+	 * add the view again.
 	 */
 	private boolean isExist = false;
 	private boolean redenvelope = false;
@@ -429,7 +429,8 @@ public class DragFloatActionButton extends FrameLayout {
 			Log.d("GSDK", "悬浮窗展示");
 			removeControllerView();
 			addToWindow(posX, posY);
-			isExist = true;
+			// Only a button the window manager took counts as shown; a failed add is tried again.
+			isExist = getParent() != null;
 		}
 
 	}
