@@ -242,9 +242,11 @@ public class customunityactivity extends Activity implements IUnityPlayerLifecyc
             public void onLoginResult(int resultCode, UserInfo resultObj) {
                 int ret = resultCode;
                 Log.d(TAG,"onLoginResult resultCode"+resultCode);
-                // A null UserInfo returns here, before the Listener call, so the game is not told
-                // about that login attempt at all.
+                // A null UserInfo returns here, after telling Listener the code with no user.
                 if (resultObj == null) {
+                    if (Listener != null) {
+                        Listener.onLoginResult(resultCode, null, null);
+                    }
                     return;
                 }
                 Log.i(TAG, "Login Result, resultCode:" + resultCode + " | UserInfo:" + resultObj.toString());
@@ -284,9 +286,10 @@ public class customunityactivity extends Activity implements IUnityPlayerLifecyc
             @Override
             public void onSwitchResult(int resultCode, UserInfo resultObj) {
                 // Unlike login, there is no success check and no openid update. The code and user
-                // fields go straight to Listener.
+                // fields (none without a UserInfo) go straight to Listener.
                 if (Listener != null) {
-                    Listener.onSwitchResult(resultCode, resultObj.openId, resultObj.username);
+                    Listener.onSwitchResult(resultCode, resultObj == null ? null : resultObj.openId,
+                            resultObj == null ? null : resultObj.username);
                 }
             }
         });

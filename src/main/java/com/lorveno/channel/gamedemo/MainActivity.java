@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorveno.core.proxy.plugin.floatbutton.DragFloatActionButton;
 import com.lorveno.openapi.GSDK;
@@ -221,9 +222,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
             payParams.setProductId("10001");//计费点
             payParams.setProductName("月卡");//计费点名称
             // Empty text falls back to "1", giving a price of 1.0, and "6" gives 6.0. Text that
-            // Double.parseDouble cannot read, such as "1.2.3", throws NumberFormatException, which
-            // nothing here catches.
-            payParams.setPrice(Double.parseDouble(money.length()==0?"1":money));//金额，未填写时为1
+            // Double.parseDouble cannot read, such as "1.2.3", is refused with a toast.
+            try {
+                payParams.setPrice(Double.parseDouble(money.length()==0?"1":money));//金额，未填写时为1
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "金额无效：" + money, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The order id is "T" followed by the current millisecond count, so two taps within
             // the same millisecond produce the same id.
             payParams.setOrderId("T" + System.currentTimeMillis());//订单号，时间戳

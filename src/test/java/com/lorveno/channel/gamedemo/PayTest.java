@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +68,11 @@ public class PayTest {
     public void payOrdersAtTheServerAndReportsWhatTheCashierPageSaid() {
         Demo.start();
         Demo.login();
+        Host.type("et_paymoney", ".");
+        Host.tap("bt_pay");
+        Host.pump(200);
+        assertNull(cashier());
+        assertEquals("金额无效：.", ShadowToast.getTextOfLatestToast());
         Host.type("et_paymoney", "");
         Host.tap("bt_pay");
         assertEquals("支付失败", playCashier(0));
