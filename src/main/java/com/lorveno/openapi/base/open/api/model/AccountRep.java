@@ -2,8 +2,9 @@
  * Holds the account fields returned after login and reads them from a server JSON reply. parseJson
  * first fills the shared status holder from the root. It then copies each field from the nested
  * "data" object, or from the root itself when that object is missing. Missing keys fall back to
- * empty strings or zero, and the heartbeat interval keeps its 60. Any exception is printed and leaves the fields parsed so far in place,
- * and buildToJson always returns null, so no outbound JSON is produced.
+ * empty strings or zero, and the heartbeat interval keeps its 60. Any exception is printed and
+ * leaves the fields parsed so far in place, and buildToJson always returns null, so no outbound
+ * JSON is produced.
  */
 package com.lorveno.openapi.base.open.api.model;
 
