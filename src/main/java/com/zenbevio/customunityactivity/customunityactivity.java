@@ -208,10 +208,9 @@ public class customunityactivity extends Activity implements IUnityPlayerLifecyc
 
             @Override
             public void onInitResult(int resultCode) {
-                int ret = resultCode;
                 Log.i(TAG, "Init Result, resultCode:" + resultCode);
                 // 1000: 初始化成功
-                if (ret == 1000) {
+                if (resultCode == 1000) {
                     Log.d(TAG,"初始化成功");
                 } else {
                     Log.d(TAG,"初始化失败");
@@ -220,10 +219,9 @@ public class customunityactivity extends Activity implements IUnityPlayerLifecyc
 
             @Override
             public void onLogoutResult(int resultCode) {
-                int ret = resultCode;
                 Log.d(TAG,"onLogoutResult resultCode="+resultCode);
                 // 3000: 注销成功
-                if (ret == 3000) {
+                if (resultCode == 3000) {
                     Log.d(TAG,"注销成功");
                     openid = "";
                 }
@@ -240,7 +238,6 @@ public class customunityactivity extends Activity implements IUnityPlayerLifecyc
 
             @Override
             public void onLoginResult(int resultCode, UserInfo resultObj) {
-                int ret = resultCode;
                 Log.d(TAG,"onLoginResult resultCode"+resultCode);
                 // A null UserInfo returns here, after telling Listener the code with no user.
                 if (resultObj == null) {
@@ -251,7 +248,7 @@ public class customunityactivity extends Activity implements IUnityPlayerLifecyc
                 }
                 Log.i(TAG, "Login Result, resultCode:" + resultCode + " | UserInfo:" + resultObj.toString());
                 // 2000: 登陆成功
-                if (ret == 2000) {
+                if (resultCode == 2000) {
                     //登陆成功
                     Log.d(TAG,"登陆成功");
                     openid = resultObj.getOpenId();
@@ -269,10 +266,9 @@ public class customunityactivity extends Activity implements IUnityPlayerLifecyc
             @Override
             public void onPayResult(int resultCode) {
 
-                int ret = resultCode;
                 Log.i(TAG, "Pay Result, resultCode:" + resultCode);
                 // 4000: 支付成功
-                if (ret == 4000) {
+                if (resultCode == 4000) {
                     // 支付成功
                     Log.d(TAG,"支付成功");
                 } else {
