@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 
 import com.lorveno.openapi.GSDK;
 import com.lorveno.openapi.base.open.callback.GSDKCallback;
+import com.lorveno.openapi.base.open.constants.GSDKCode;
 import com.lorveno.openapi.base.open.listener.AppSplashListener;
 import com.lorveno.openapi.base.open.model.GameInfo;
 import com.lorveno.openapi.base.open.model.PayParams;
@@ -210,7 +211,7 @@ public class customunityactivity extends Activity implements IUnityPlayerLifecyc
             public void onInitResult(int resultCode) {
                 Log.i(TAG, "Init Result, resultCode:" + resultCode);
                 // 1000: 初始化成功
-                if (resultCode == 1000) {
+                if (resultCode == GSDKCode.CODE_OF_SDK_INIT_SUCCESS) {
                     Log.d(TAG,"初始化成功");
                 } else {
                     Log.d(TAG,"初始化失败");
@@ -221,7 +222,7 @@ public class customunityactivity extends Activity implements IUnityPlayerLifecyc
             public void onLogoutResult(int resultCode) {
                 Log.d(TAG,"onLogoutResult resultCode="+resultCode);
                 // 3000: 注销成功
-                if (resultCode == 3000) {
+                if (resultCode == GSDKCode.CODE_OF_LOGOUT_SUCCESS) {
                     Log.d(TAG,"注销成功");
                     openid = "";
                 }
@@ -248,7 +249,7 @@ public class customunityactivity extends Activity implements IUnityPlayerLifecyc
                 }
                 Log.i(TAG, "Login Result, resultCode:" + resultCode + " | UserInfo:" + resultObj.toString());
                 // 2000: 登陆成功
-                if (resultCode == 2000) {
+                if (resultCode == GSDKCode.CODE_OF_LOGIN_SUCCESS) {
                     //登陆成功
                     Log.d(TAG,"登陆成功");
                     openid = resultObj.getOpenId();
@@ -268,7 +269,7 @@ public class customunityactivity extends Activity implements IUnityPlayerLifecyc
 
                 Log.i(TAG, "Pay Result, resultCode:" + resultCode);
                 // 4000: 支付成功
-                if (resultCode == 4000) {
+                if (resultCode == GSDKCode.CODE_OF_PAY_SUCCESS) {
                     // 支付成功
                     Log.d(TAG,"支付成功");
                 } else {

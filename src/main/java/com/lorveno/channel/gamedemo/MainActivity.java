@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.lorveno.core.proxy.plugin.floatbutton.DragFloatActionButton;
 import com.lorveno.openapi.GSDK;
 import com.lorveno.openapi.base.open.callback.GSDKCallback;
+import com.lorveno.openapi.base.open.constants.GSDKCode;
 import com.lorveno.openapi.base.open.model.GameInfo;
 import com.lorveno.openapi.base.open.model.PayParams;
 import com.lorveno.openapi.base.open.model.UserInfo;
@@ -85,7 +86,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             public void onInitResult(int code) {
                 Log.i(TAG, "Init Result, resultCode:" + code);
                 //处理初始化结果
-                if (code == 1000) {
+                if (code == GSDKCode.CODE_OF_SDK_INIT_SUCCESS) {
                     Log.d(TAG, "初始化成功");
                     // Each callback appends to the current text rather than replacing it, so the
                     // view accumulates a running log of results.
@@ -109,7 +110,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 Log.i(TAG, "Login Result, resultCode:" + code + " | UserInfo:" + userInfo.getOpenId());
 
                 //处理登陆结果
-                if (code == 2000) {
+                if (code == GSDKCode.CODE_OF_LOGIN_SUCCESS) {
                     Log.d(TAG, "登陆成功");
                     openid = userInfo.getOpenId();
                     msgTv.setText(msgTv.getText() + userInfo.toString() + "\n");
@@ -140,7 +141,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 Log.i(TAG, "Pay Result, resultCode:" + code);
                 //处理支付结果
-                if (code == 4000) {
+                if (code == GSDKCode.CODE_OF_PAY_SUCCESS) {
                     Log.d(TAG, "支付成功");
                     msgTv.setText(msgTv.getText() + "支付成功" + "\n");
 
@@ -154,7 +155,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             @Override
             public void onSwitchResult(int code, UserInfo userInfo) {
                 //处理切换账号结果
-                if (code == 5001) {
+                if (code == GSDKCode.CODE_OF_SWITCH_SUCCESS) {
                     Log.d(TAG, "切换成功" + msgTv.getText());
                     openid = userInfo.getOpenId();
                     msgTv.setText(msgTv.getText() + userInfo.toString() + "\n");
