@@ -10,12 +10,14 @@
 package com.zenbevio.customunityactivity;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import com.lorveno.openapi.GSDK;
 import com.lorveno.openapi.base.open.callback.GSDKCallback;
@@ -57,7 +59,7 @@ public class customunityactivity extends Activity implements IUnityPlayerLifecyc
     private static long lastClickTime;
 
     protected void onCreate(Bundle savedInstanceState) {
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
         // GSDK is started before the UnityPlayer exists, so the splash listener and result
@@ -324,7 +326,7 @@ public class customunityactivity extends Activity implements IUnityPlayerLifecyc
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         // Only level 15 also asks Unity to free memory. Every other level only reaches super.
-        if (level == 15) {
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             this.mUnityPlayer.lowMemory();
         }
     }
