@@ -179,7 +179,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         exitBt = findViewById(R.id.bt_exit);
         roleLevelUpBt = findViewById(R.id.bt_roleLevelUp);
         roleLoginBt = findViewById(R.id.bt_roleLogin);
-        etPayMoney=(EditText) findViewById(R.id.et_paymoney);
+        etPayMoney=findViewById(R.id.et_paymoney);
 
     }
 
