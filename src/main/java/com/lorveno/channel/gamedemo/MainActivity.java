@@ -212,7 +212,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         } else if (v.getId() == R.id.bt_pay) {
             // The raw text of the amount field, possibly empty; no trimming is applied.
-            String money=etPayMoney.getText().toString().toString();
+            String money=etPayMoney.getText().toString();
             Log.d(TAG, "支付，金额:"+money);
             //支付入口
             PayParams payParams = new PayParams();
