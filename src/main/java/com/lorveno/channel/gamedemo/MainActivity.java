@@ -68,12 +68,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
     /**
-     * Order matters: views must be found before listeners are attached, or intViewEvent throws
+     * Order matters: views must be found before listeners are attached, or initViewEvent throws
      * NullPointerException. The SDK is initialised last because its callbacks write into msgTv.
      */
     private void init() {
         initViewId();
-        intViewEvent();
+        initViewEvent();
         initSDK();
     }
 
@@ -124,7 +124,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             // Exit results are ignored; the exit button calls finish() directly instead.
             @Override
-            public void onExitResult(int i) {
+            public void onExitResult(int code) {
 
             }
 
@@ -186,7 +186,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     /**
      * 初始化一些按钮的点击效果
      */
-    private void intViewEvent() {
+    private void initViewEvent() {
         loginBt.setOnClickListener(this);
         loginOutBt.setOnClickListener(this);
         doEventBt.setOnClickListener(this);
