@@ -43,7 +43,7 @@ public abstract class BaseSdkProxy implements APIBaseProxy, UserBaseProxy, PayBa
         InitListener, LoginListener, LogoutListener, SwitchAccountListener, ExitListener, PayListener {
 
     // core delegate: splash, init chain, lifecycle and the channel plugin
-    protected GameSdkProxyImpl gsdkInitialized;
+    protected GameSdkProxyImpl gameSdkProxy;
     protected UserBaseProxy userProxy;
     protected PayBaseProxy payProxy;
     protected TrackerBaseProxy trackerProxy;
@@ -66,7 +66,7 @@ public abstract class BaseSdkProxy implements APIBaseProxy, UserBaseProxy, PayBa
         AppUtils.init(application);
         SDKConfigHelper.load(application);
         SDKChannelConfigHelper.load(application);
-        gsdkInitialized = new GameSdkProxyImpl();
+        gameSdkProxy = new GameSdkProxyImpl();
         userProxy = (UserBaseProxy) PluginFactory.newPluginNoParam("com.lorveno.core.proxy.plugin.channel.UserPlugin");
         payProxy = (PayBaseProxy) PluginFactory.newPluginNoParam("com.lorveno.core.proxy.plugin.channel.PayPlugin");
         oaidProxy = (OAIDBaseProxy) PluginFactory.newPluginNoParam("com.lorveno.oaid.proxy.plugin.OAIDPlugin");
@@ -75,7 +75,7 @@ public abstract class BaseSdkProxy implements APIBaseProxy, UserBaseProxy, PayBa
         accountInfo = null;
         loggingIn = false;
         // 没有独立的追踪插件：事件经由核心代理走数据上报
-        trackerProxy = gsdkInitialized;
+        trackerProxy = gameSdkProxy;
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * The concrete core delegate behind SdkProxy's gsdkInitialized. GameSdkProxy runs splash, init,
+ * The concrete core delegate behind SdkProxy's gameSdkProxy. GameSdkProxy runs splash, init,
  * back press and the review/notice views; the other lifecycle and channel calls go on to the
  * channel plugin. Events (also the tracker's) are sent through the data report and forwarded to
  * the plugin.

@@ -9,7 +9,7 @@ public class ReviewPageLauncher {
      * 评价弹窗（缓存的mark_url）
      */
     public void showReview() {
-        GameSdkProxyImpl delegate = SdkProxy.getInstance().gsdkInitialized;
+        GameSdkProxyImpl delegate = SdkProxy.getInstance().gameSdkProxy;
         if (delegate != null) {
             delegate.showMark();
         }
@@ -19,7 +19,7 @@ public class ReviewPageLauncher {
      * 公告（缓存的notice）
      */
     public void showNotice() {
-        GameSdkProxyImpl delegate = SdkProxy.getInstance().gsdkInitialized;
+        GameSdkProxyImpl delegate = SdkProxy.getInstance().gameSdkProxy;
         if (delegate != null) {
             delegate.showNotice();
         }

@@ -1,5 +1,5 @@
 /*
- * Routes a game's SDK calls to delegate objects held in inherited fields: gsdkInitialized for core
+ * Routes a game's SDK calls to delegate objects held in inherited fields: gameSdkProxy for core
  * init, lifecycle and configuration, and userProxy, payProxy, trackerProxy and oaidProxy for
  * accounts, payment, event tracking and the device identifier. Callers share one instance from
  * getInstance. init must succeed before the sub-delegates are started, and login, logout and pay
@@ -70,41 +70,41 @@ public class SdkProxy extends BaseSdkProxy {
     }
 
     /**
-     * Application-level callbacks forward to gsdkInitialized and are ignored while it is null.
+     * Application-level callbacks forward to gameSdkProxy and are ignored while it is null.
      */
     @Override
     public void applicationOnConfigurationChanged(Application application, Configuration configuration) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.applicationOnConfigurationChanged(application, configuration);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.applicationOnConfigurationChanged(application, configuration);
         }
     }
 
     @Override
     public void applicationOnCreate(Application application) {
         super.applicationOnCreate(application);
-        if (gsdkInitialized != null) {
-            gsdkInitialized.applicationOnCreate(application);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.applicationOnCreate(application);
         }
     }
 
     @Override
     public void applicationOnLowMemory(Application application) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.applicationOnLowMemory(application);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.applicationOnLowMemory(application);
         }
     }
 
     @Override
     public void applicationOnTerminate(Application application) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.applicationOnTerminate(application);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.applicationOnTerminate(application);
         }
     }
 
     @Override
     public void applicationOnTrimMemory(Application application, int level) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.applicationOnTrimMemory(application, level);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.applicationOnTrimMemory(application, level);
         }
     }
 
@@ -112,8 +112,8 @@ public class SdkProxy extends BaseSdkProxy {
     public void attachBaseContext(Application application) {
         LogUtils.d("SDKProxy attachBaseContext");
         super.attachBaseContext(application);
-        if (gsdkInitialized != null) {
-            gsdkInitialized.attachBaseContext(application);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.attachBaseContext(application);
         }
     }
 
@@ -152,11 +152,11 @@ public class SdkProxy extends BaseSdkProxy {
     }
 
     /**
-     * Returns null, not a default config, until gsdkInitialized exists.
+     * Returns null, not a default config, until gameSdkProxy exists.
      */
     public AppConfig getAppConfig() {
-        if (gsdkInitialized != null) {
-            return gsdkInitialized.getAppConfig();
+        if (gameSdkProxy != null) {
+            return gameSdkProxy.getAppConfig();
         }
         return null;
     }
@@ -174,8 +174,8 @@ public class SdkProxy extends BaseSdkProxy {
         // Starting from "" lets a missing delegate and an empty answer from the delegate take the
         // same path; for example, a delegate that returns "" yields getDefaultChannel(context).
         String channel = "";
-        if (gsdkInitialized != null) {
-            channel = gsdkInitialized.getChannel(context);
+        if (gameSdkProxy != null) {
+            channel = gameSdkProxy.getChannel(context);
         }
         Log.d("===========",getDefaultChannel(context));
         // Fall back to the default channel when the delegate reports none
@@ -205,20 +205,20 @@ public class SdkProxy extends BaseSdkProxy {
      * Reflects the delegate's own state; login, logout and pay check this before queuing work.
      */
     public boolean isInitialized() {
-        if (gsdkInitialized != null) {
-            return gsdkInitialized.isInitialized();
+        if (gameSdkProxy != null) {
+            return gameSdkProxy.isInitialized();
         }
         return false;
     }
 
     @Override
     public void init(Activity activity, final InitListener initListener) {
-        // The activity is bound before init runs; with no gsdkInitialized nothing further happens
+        // The activity is bound before init runs; with no gameSdkProxy nothing further happens
         // and initListener is never called.
         bindActivity(activity);
-        if (gsdkInitialized != null) {
+        if (gameSdkProxy != null) {
             // The wrapper logs each outcome and forwards it to initListener, which may be null.
-            gsdkInitialized.init(activity, new InitListener() {
+            gameSdkProxy.init(activity, new InitListener() {
                 @Override
                 public void onInitFailure(int code, String msg) {
                     LogUtils.d("SDK Init Failure, Code:" + code + " | Msg:" + msg);
@@ -323,8 +323,8 @@ public class SdkProxy extends BaseSdkProxy {
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onActivityResult(activity, requestCode, resultCode, data);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
 
@@ -334,8 +334,8 @@ public class SdkProxy extends BaseSdkProxy {
      */
     @Override
     public void onAppSplashListener(AppSplashListener appSplashListener) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onAppSplashListener(appSplashListener);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onAppSplashListener(appSplashListener);
         } else if (appSplashListener != null) {
             appSplashListener.onSplashStart();
             appSplashListener.onSplashEnd();
@@ -347,8 +347,8 @@ public class SdkProxy extends BaseSdkProxy {
      */
     @Override
     public void onBackPressed(Activity activity, BackPressedListener backPressedListener) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onBackPressed(activity, backPressedListener);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onBackPressed(activity, backPressedListener);
         } else if (backPressedListener != null) {
             backPressedListener.handleBackPressed(false);
         }
@@ -356,110 +356,110 @@ public class SdkProxy extends BaseSdkProxy {
 
     /**
      * The activity callbacks from here through onWindowFocusChanged forward unchanged to
-     * gsdkInitialized and do nothing while it is null.
+     * gameSdkProxy and do nothing while it is null.
      */
     @Override
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onConfigurationChanged(activity, newConfig);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onConfigurationChanged(activity, newConfig);
         }
     }
 
     @Override
     public void onCreate(Activity activity, Bundle bundle) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onCreate(activity, bundle);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onCreate(activity, bundle);
         }
     }
 
     @Override
     public void onDestroy(Activity activity) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onDestroy(activity);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onDestroy(activity);
         }
     }
 
     @Override
     public void onMark(Activity activity) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onMark(activity);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onMark(activity);
         }
     }
 
     @Override
     public void onNewIntent(Activity activity, Intent intent) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onNewIntent(activity, intent);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onNewIntent(activity, intent);
         }
     }
 
     @Override
     public void onPause(Activity activity) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onPause(activity);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onPause(activity);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onRequestPermissionsResult(activity, requestCode, permissions,  grantResults);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onRequestPermissionsResult(activity, requestCode, permissions,  grantResults);
         }
     }
 
     @Override
     public void onRestart(Activity activity) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onRestart(activity);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onRestart(activity);
         }
     }
 
     @Override
     public void onRestoreInstanceState(Activity activity, Bundle bundle) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onRestoreInstanceState(activity, bundle);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onRestoreInstanceState(activity, bundle);
         }
     }
 
     @Override
     public void onResume(Activity activity) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onResume(activity);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onResume(activity);
         }
     }
 
     @Override
     public void onSaveInstanceState(Activity activity, Bundle bundle) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onSaveInstanceState(activity, bundle);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onSaveInstanceState(activity, bundle);
         }
     }
 
     @Override
     public void onStart(Activity activity) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onStart(activity);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onStart(activity);
         }
     }
 
     @Override
     public void onStop(Activity activity) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onStop(activity);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onStop(activity);
         }
     }
 
     @Override
     public void onUpdate(Activity activity) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onUpdate(activity);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onUpdate(activity);
         }
     }
 
     @Override
     public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.onWindowFocusChanged(activity, hasFocus);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.onWindowFocusChanged(activity, hasFocus);
         }
     }
 
@@ -485,8 +485,8 @@ public class SdkProxy extends BaseSdkProxy {
      */
     @Override
     public void showAppSplash(Activity activity, int delaySplashTime, AppSplashListener appSplashListener) {
-        if (gsdkInitialized != null) {
-            gsdkInitialized.showAppSplash(activity, delaySplashTime, appSplashListener);
+        if (gameSdkProxy != null) {
+            gameSdkProxy.showAppSplash(activity, delaySplashTime, appSplashListener);
         }
     }
 
@@ -495,8 +495,8 @@ public class SdkProxy extends BaseSdkProxy {
         // Null or empty event names are dropped before reaching the delegate, and
         // submitEventListener is not called for them.
         if (!TextUtils.isEmpty(eventName)) {
-            if (gsdkInitialized != null) {
-                gsdkInitialized.submitEvent(eventName, msg, submitEventListener);
+            if (gameSdkProxy != null) {
+                gameSdkProxy.submitEvent(eventName, msg, submitEventListener);
             }
         }
     }

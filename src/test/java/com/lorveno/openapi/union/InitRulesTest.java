@@ -69,7 +69,7 @@ public class InitRulesTest {
     @Test
     public void bothHalvesMustSucceedAndARetryRedoesOnlyTheFailedPlugin() {
         List<String> pluginInits = new ArrayList<>();
-        SdkProxy.getInstance().gsdkInitialized.pluginProxy = new APIPlugin() {
+        SdkProxy.getInstance().gameSdkProxy.pluginProxy = new APIPlugin() {
             @Override
             public void init(Activity activity, InitListener listener) {
                 pluginInits.add("init");
