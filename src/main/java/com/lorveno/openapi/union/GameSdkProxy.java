@@ -296,7 +296,7 @@ public abstract class GameSdkProxy implements APIBaseProxy {
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
                 // Does nothing; no state is saved.
-                onSaveInstanceState2(outState);
+                dispatchSaveInstanceState(outState);
             }
 
             @Override
@@ -386,7 +386,7 @@ public abstract class GameSdkProxy implements APIBaseProxy {
      *
      * @param outState
      */
-    private void onSaveInstanceState2(Bundle outState) {
+    private void dispatchSaveInstanceState(Bundle outState) {
 
     }
 

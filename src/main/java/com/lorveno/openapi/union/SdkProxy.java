@@ -297,8 +297,8 @@ public class SdkProxy extends BaseSdkProxy {
     }
 
     @Override
-    public void logUpload(final String errorMsg, final boolean flush, final GameInfo gameInfo) {
-        Run.onUiAsync(() -> reportLogUpload(errorMsg, flush, gameInfo));
+    public void logUpload(final String uploadType, final boolean success, final GameInfo gameInfo) {
+        Run.onUiAsync(() -> reportLogUpload(uploadType, success, gameInfo));
     }
 
     @Override
@@ -484,9 +484,9 @@ public class SdkProxy extends BaseSdkProxy {
      * onAppSplashListener above.
      */
     @Override
-    public void showAppSplash(Activity activity, int delaySplashTime, AppSplashListener appSplashListener) {
+    public void showAppSplash(Activity activity, int orientation, AppSplashListener appSplashListener) {
         if (gameSdkProxy != null) {
-            gameSdkProxy.showAppSplash(activity, delaySplashTime, appSplashListener);
+            gameSdkProxy.showAppSplash(activity, orientation, appSplashListener);
         }
     }
 
@@ -648,9 +648,9 @@ public class SdkProxy extends BaseSdkProxy {
         }
     }
 
-    private void reportLogUpload(String errorMsg, boolean flush, final GameInfo gameInfo) {
+    private void reportLogUpload(String uploadType, boolean success, final GameInfo gameInfo) {
         if (userProxy != null) {
-            userProxy.logUpload(errorMsg, flush, gameInfo);
+            userProxy.logUpload(uploadType, success, gameInfo);
         } else {
             LogUtils.e("暂无法处理该请求，账号系统未完成初始化！");
         }

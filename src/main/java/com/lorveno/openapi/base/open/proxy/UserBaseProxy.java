@@ -32,5 +32,5 @@ public interface UserBaseProxy {
 
     void levelUp(GameInfo gameInfo);
 
-    void logUpload(String uploadType, boolean isCreateRole, GameInfo gameInfo);
+    void logUpload(String uploadType, boolean success, GameInfo gameInfo);
 }

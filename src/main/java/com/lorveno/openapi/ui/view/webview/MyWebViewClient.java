@@ -100,10 +100,10 @@ public class MyWebViewClient extends WebViewClient {
       // Takes everything after the last colon, so "tel:123" gives "123"; ACTION_DIAL only opens
       // the dialer with the number filled in, without placing a call.
       String phone = url.substring(url.lastIndexOf(":") + 1);
-      Intent intent2 = new Intent(Intent.ACTION_DIAL);
-      intent2.setData(Uri.parse("tel:" + phone));
+      Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+      dialIntent.setData(Uri.parse("tel:" + phone));
       try {
-        activity.startActivity(intent2);
+        activity.startActivity(dialIntent);
       } catch (ActivityNotFoundException e) {
         LogUtils.e("no dialer for " + url);
       }

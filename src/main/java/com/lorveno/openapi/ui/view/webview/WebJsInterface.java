@@ -49,8 +49,8 @@ public class WebJsInterface {
 
         int value;
 
-        MESSAGE_TYPE(int i) {
-            this.value = i;
+        MESSAGE_TYPE(int value) {
+            this.value = value;
         }
 
         public int getValue() {

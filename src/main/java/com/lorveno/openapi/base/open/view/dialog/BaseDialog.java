@@ -535,8 +535,8 @@ public abstract class BaseDialog<T extends IBaseContract.IPresenter> extends Dia
                         (
                                 new View.OnSystemUiVisibilityChangeListener() {
                                     @Override
-                                    public void onSystemUiVisibilityChange(int i) {
-                                        onSystemUiVisibilityChanged(activity, decorView, i);
+                                    public void onSystemUiVisibilityChange(int visibility) {
+                                        onSystemUiVisibilityChanged(activity, decorView, visibility);
                                     }
                                 }
                         );
