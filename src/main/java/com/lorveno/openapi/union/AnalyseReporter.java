@@ -227,7 +227,7 @@ public class AnalyseReporter extends AnalyseBase {
 
             @Override
             public void onSuccess(String response) {
-                RoleLoginRep rsp = (RoleLoginRep) JsonUtils.parseJSonObjectNotShortName(RoleLoginRep.class, response);
+                RoleLoginRep rsp = JsonUtils.parseJSonObjectNotShortName(RoleLoginRep.class, response);
                 // Only a parsed reply with result code 200 counts; a null parse or any other code
                 // triggers no logUpload call.
                 if (rsp != null && rsp.getResult().getCode() == 200) {

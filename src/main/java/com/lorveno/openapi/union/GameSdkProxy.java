@@ -486,7 +486,7 @@ public abstract class GameSdkProxy implements APIBaseProxy {
                 LogUtils.d("初始化请求成功：" + data);
                 // An empty body fails init like a reply without a message.
                 if (!TextUtils.isEmpty(data)) {
-                    AppInfoRep appInfoRep = (AppInfoRep) JsonUtils.parseJSonObjectNotShortName(AppInfoRep.class, data);
+                    AppInfoRep appInfoRep = JsonUtils.parseJSonObjectNotShortName(AppInfoRep.class, data);
                     int rspCode = appInfoRep.getResult().getCode();
                     String rspMsg = appInfoRep.getResult().getMsg();
                     // handle http result

@@ -60,14 +60,14 @@ public class AppCrashActivity extends BaseActivity {
     }
 
     private void initViews() {
-        exitGameBtn = (Button) findViewById(ResourcesUtils.getViewID(this,"gsdk_app_crash_activity_exitGameBtn"));
+        exitGameBtn = findViewById(ResourcesUtils.getViewID(this,"gsdk_app_crash_activity_exitGameBtn"));
 
         // Marks the exit button as the preselected choice and gives it the highlight color from
         // resources.
         exitGameBtn.setSelected(true);
         exitGameBtn.setTextColor(ResourcesUtils.getColorFromRes(AppCrashActivity.this, "gsdk_color_ff2897fb"));
 
-        restartGameBtn = (Button) findViewById(ResourcesUtils.getViewID(this,"gsdk_app_crash_activity_restartGameBtn"));
+        restartGameBtn = findViewById(ResourcesUtils.getViewID(this,"gsdk_app_crash_activity_restartGameBtn"));
     }
 
     private void onExitClicked(View v) {

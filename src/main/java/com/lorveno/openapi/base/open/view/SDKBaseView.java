@@ -124,7 +124,7 @@ public class SDKBaseView {
         if (id == 0) {
             return new LinearLayout(context);
         }
-        return (LinearLayout) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
 
@@ -134,7 +134,7 @@ public class SDKBaseView {
         if (id == 0) {
             return new TextView(context);
         }
-        return (TextView) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
 
@@ -147,12 +147,12 @@ public class SDKBaseView {
         ;
         try {
 
-            return (EditText) _view.findViewById(id);
+            return _view.findViewById(id);
         } catch (Exception e) {
 
         }
 
-        return (EditText) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
     protected ProgressBar getProgressBar(String viewName) {
@@ -161,7 +161,7 @@ public class SDKBaseView {
         if (id == 0) {
             return new ProgressBar(context);
         }
-        return (ProgressBar) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
 
@@ -171,7 +171,7 @@ public class SDKBaseView {
         if (id == 0) {
             return new ImageButton(context);
         }
-        return (ImageButton) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
 
@@ -181,7 +181,7 @@ public class SDKBaseView {
         if (id == 0) {
             return new RelativeLayout(context);
         }
-        return (RelativeLayout) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
 
@@ -191,7 +191,7 @@ public class SDKBaseView {
         if (id == 0) {
             return new ScrollView(context);
         }
-        return (ScrollView) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
 
@@ -201,7 +201,7 @@ public class SDKBaseView {
         if (id == 0) {
             return new WebView(context);
         }
-        return (WebView) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
 
@@ -211,7 +211,7 @@ public class SDKBaseView {
         if (id == 0) {
             return new ImageView(context);
         }
-        return (ImageView) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
     public void setCloseListener(BtnCloseListener closeListener) {

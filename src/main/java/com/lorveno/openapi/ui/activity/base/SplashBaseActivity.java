@@ -115,13 +115,10 @@ public abstract class SplashBaseActivity extends BaseActivity {
 
       // 获取视图引用
       ImageView splashIv =
-          (ImageView)
               findViewById(ResourcesUtils.getViewID(this, "gsdk_app_splashIv"));
       ImageView ageTipsIv =
-          (ImageView)
               findViewById(ResourcesUtils.getViewID(this, "gsdk_app_splash_ageTipsIv"));
       TextView healthyTipsTv =
-          (TextView)
               findViewById(ResourcesUtils.getViewID(this, "gsdk_app_splash_healthyTipsTv"));
 
       // 设置启动图片

@@ -30,8 +30,8 @@ public class LoadingDialog extends XBaseDialog {
     }
 
     private void initView() {
-        loading_msg = (TextView) findViewById(ResourcesUtils.getViewID(mContext, "gsdk_loading_msg"));
-        iv = (ImageView) findViewById(ResourcesUtils.getViewID(mContext, "gsdk_iv_waiting"));
+        loading_msg = findViewById(ResourcesUtils.getViewID(mContext, "gsdk_loading_msg"));
+        iv = findViewById(ResourcesUtils.getViewID(mContext, "gsdk_iv_waiting"));
         iv.startAnimation(AnimationUtils.loadAnimation(mContext, ResourcesUtils.getAnimId(mContext, "gsdk_waiting_anim")));
     }
 

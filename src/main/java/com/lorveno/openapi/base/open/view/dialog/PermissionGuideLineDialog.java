@@ -28,7 +28,7 @@ public class PermissionGuideLineDialog extends XBaseDialog implements View.OnCli
 
     private void initView(Context context) {
         setContentView(ResourcesUtils.getLayoutId(context, "gsdk_permission_guideline_dialog_layout"));
-        iknowBtn = (Button) findViewById(ResourcesUtils.getViewID(context, "gsdk_sdk_permission_guideline_iknowBtn"));
+        iknowBtn = findViewById(ResourcesUtils.getViewID(context, "gsdk_sdk_permission_guideline_iknowBtn"));
         iknowBtn.setOnClickListener(this);
         // The row is hidden only when both storage permissions are granted; if just one is
         // granted, the row stays visible.

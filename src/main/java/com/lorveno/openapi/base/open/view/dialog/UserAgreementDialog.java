@@ -35,11 +35,11 @@ public class UserAgreementDialog extends XBaseDialog implements View.OnClickList
 
     private void initView(Context context) {
         setContentView(ResourcesUtils.getLayoutId(context, "gsdk_user_agreement_dialog_layout"));
-        titleTv = (TextView) findViewById(ResourcesUtils.getViewID(context, "gsdk_user_agreement_titleTv"));
-        contentTv = (TextView) findViewById(ResourcesUtils.getViewID(context, "gsdk_user_agreement_contentTv"));
-        statementTv = (TextView) findViewById(ResourcesUtils.getViewID(context, "gsdk_user_agreement_statementTv"));
-        disagreeBtn = (Button) findViewById(ResourcesUtils.getViewID(context, "gsdk_user_agreement_disagreeBtn"));
-        agreeBtn = (Button) findViewById(ResourcesUtils.getViewID(context, "gsdk_user_agreement_agreeBtn"));
+        titleTv = findViewById(ResourcesUtils.getViewID(context, "gsdk_user_agreement_titleTv"));
+        contentTv = findViewById(ResourcesUtils.getViewID(context, "gsdk_user_agreement_contentTv"));
+        statementTv = findViewById(ResourcesUtils.getViewID(context, "gsdk_user_agreement_statementTv"));
+        disagreeBtn = findViewById(ResourcesUtils.getViewID(context, "gsdk_user_agreement_disagreeBtn"));
+        agreeBtn = findViewById(ResourcesUtils.getViewID(context, "gsdk_user_agreement_agreeBtn"));
         // Adds 2px of extra spacing and a 1.4 multiplier, so a line whose natural height is 20px
         // becomes 20 × 1.4 + 2 = 30px.
         contentTv.setLineSpacing(2, 1.4f);

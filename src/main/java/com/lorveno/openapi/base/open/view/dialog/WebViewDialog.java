@@ -67,7 +67,7 @@ public class WebViewDialog extends XBaseDialog {
         setContentView(ResourcesUtils.getLayoutId(context, "gsdk_webview_dialog_layout"));
         // Hidden at first because a fresh WebView has no history to go back to.
         activeViewVisible("gsdk_top_bar_backIv", View.GONE);
-        mWebView = (WebView) findViewById(ResourcesUtils.getViewID(context, "gsdk_webview_view"));
+        mWebView = findViewById(ResourcesUtils.getViewID(context, "gsdk_webview_view"));
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         // -1 is MATCH_PARENT for both width and height, so the dialog fills the screen.
         getWindow().setLayout(-1, -1);
