@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import com.lorveno.openapi.base.open.api.model.ResultCodeRep;
 import com.lorveno.openapi.base.open.api.model.RoleLoginRep;
 import com.lorveno.openapi.base.open.helper.UserHelper;
 import com.lorveno.openapi.base.open.model.AccountInfo;
@@ -230,7 +231,7 @@ public class AnalyseReporter extends AnalyseBase {
                 RoleLoginRep rsp = JsonUtils.parseJSonObjectNotShortName(RoleLoginRep.class, response);
                 // Only a parsed reply with result code 200 counts; a null parse or any other code
                 // triggers no logUpload call.
-                if (rsp != null && rsp.getResult().getCode() == 200) {
+                if (rsp != null && rsp.getResult().getCode() == ResultCodeRep.SUCCESS) {
                     String token = rsp.getToken();
                     // A blank token in the reply keeps the old one; otherwise the new token
                     // replaces both the stored preference and the token on the in-memory account.

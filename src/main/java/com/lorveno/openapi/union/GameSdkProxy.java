@@ -27,6 +27,7 @@ import android.view.View;
 import com.lorveno.openapi.base.open.api.helper.ApiHelper;
 import com.lorveno.openapi.base.open.api.model.AppInfoRep;
 import com.lorveno.openapi.base.open.api.model.AppInfoReq;
+import com.lorveno.openapi.base.open.api.model.ResultCodeRep;
 import com.lorveno.openapi.base.open.constants.UrlConstants;
 import com.lorveno.openapi.base.open.factory.PluginFactory;
 import com.lorveno.openapi.base.open.handler.Run;
@@ -490,7 +491,7 @@ public abstract class GameSdkProxy implements APIBaseProxy {
                     int rspCode = appInfoRep.getResult().getCode();
                     String rspMsg = appInfoRep.getResult().getMsg();
                     // handle http result
-                    if (rspCode == 200) {
+                    if (rspCode == ResultCodeRep.SUCCESS) {
                         // 初始化成功，保存请求结果
                         appConfig = AppConfig.createAppConfig(appInfoRep);
                         LogUtils.d("GSDK初始化成功：" + appConfig.toString());

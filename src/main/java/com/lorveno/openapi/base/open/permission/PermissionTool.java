@@ -5,6 +5,7 @@
 package com.lorveno.openapi.base.open.permission;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 
@@ -22,7 +23,7 @@ public class PermissionTool {
             String permission = permissions[i];
             // -1 is PackageManager.PERMISSION_DENIED, so only denied names are collected, in the
             // order given. This method makes no SDK level check.
-            if (context.checkPermission(permission, Process.myPid(), Process.myUid()) == -1) {
+            if (context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_DENIED) {
                 arrayList.add(permission);
             }
         }
@@ -32,12 +33,12 @@ public class PermissionTool {
     public static boolean hasPermissions(Context context, String... permissions) {
         // Below API 23 permissions are granted at install, so everything counts as held. When no
         // names are given the loop never runs, and the result is also true.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         int count = permissions.length;
         for (int i = 0; i < count; i++) {
-            if (!(context.checkPermission(permissions[i], Process.myPid(), Process.myUid()) == 0)) {
+            if (!(context.checkPermission(permissions[i], Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED)) {
                 return false;
             }
         }
@@ -45,6 +46,6 @@ public class PermissionTool {
     }
 
     public static boolean isVersionCodeM() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 }

@@ -11,6 +11,7 @@
 package com.lorveno.openapi.base.open.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -330,7 +331,7 @@ public class SDKBaseView {
             }
             // Overwrites the shared static manager with this activity's, so later removals from
             // any instance go through it.
-            mWindowManager = (WindowManager) mActivity.getSystemService("window");
+            mWindowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
             WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
             // A translucent, full-screen application window filling the parent;
             // SOFT_INPUT_ADJUST_PAN pans the window so a focused input stays above the keyboard.

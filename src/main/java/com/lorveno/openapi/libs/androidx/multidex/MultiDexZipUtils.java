@@ -32,7 +32,7 @@ final class MultiDexZipUtils {
             throws IOException, ZipException {
         // 22 bytes is the size of the record when the zip comment is empty, so the first signature
         // check is made that far from the end.
-        long position = raf.length() - 22L;
+        long position = raf.length() - END_HEADER_SIZE;
         if (position < 0) {
             throw new ZipException("File too short to be a zip file: " + raf.length());
         }

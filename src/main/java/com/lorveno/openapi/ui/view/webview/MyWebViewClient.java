@@ -52,7 +52,7 @@ public class MyWebViewClient extends WebViewClient {
 
     super.onReceivedError(view, errorCode, description, failingUrl);
     // 在Android6.0以上的不执行这个方法
-    if (Build.VERSION.SDK_INT >= 23){
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
       return;
     }
     pageLoader.onReceivedError();

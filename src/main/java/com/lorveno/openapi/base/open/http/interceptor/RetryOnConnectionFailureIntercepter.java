@@ -9,6 +9,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 public class RetryOnConnectionFailureIntercepter implements Interceptor {
     public final int maxRetryTime;
@@ -21,7 +22,7 @@ public class RetryOnConnectionFailureIntercepter implements Interceptor {
         // A value of 0 is accepted and turns resending off; Integer.MAX_VALUE is rejected.
         if (maxRetryTime < 0) {
             throw new IllegalArgumentException("retry time too small.");
-        } else if (maxRetryTime >= 2147483647) {
+        } else if (maxRetryTime >= Integer.MAX_VALUE) {
             throw new IllegalArgumentException("retry time too large.");
         } else {
             this.maxRetryTime = maxRetryTime;
@@ -36,7 +37,7 @@ public class RetryOnConnectionFailureIntercepter implements Interceptor {
         int retryTime = 0;
 
         // Retry while the server answers 408 Request Timeout
-        while (response.code() == 408 && retryTime < this.maxRetryTime) {
+        while (response.code() == HttpURLConnection.HTTP_CLIENT_TIMEOUT && retryTime < this.maxRetryTime) {
             ++retryTime;
             response.close();
             response = chain.proceed(request);

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -70,7 +71,7 @@ public class WebViewDialog extends XBaseDialog {
         mWebView = findViewById(ResourcesUtils.getViewID(context, "gsdk_webview_view"));
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         // -1 is MATCH_PARENT for both width and height, so the dialog fills the screen.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
 
