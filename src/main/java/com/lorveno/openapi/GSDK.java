@@ -248,12 +248,10 @@ public class GSDK {
 
     //打开评论
     public void openReView() {
-        ReviewPageLauncher reviewPageLauncher = new ReviewPageLauncher();
-        reviewPageLauncher.showReview();
+        new ReviewPageLauncher().showReview();
     }
 
     public void openNoticeView() {
-        ReviewPageLauncher reviewPageLauncher = new ReviewPageLauncher();
-        reviewPageLauncher.showNotice();
+        new ReviewPageLauncher().showNotice();
     }
 }

@@ -617,8 +617,7 @@ public abstract class GameSdkProxy implements APIBaseProxy {
         if (appConfig.closeVM()) {
             if (DeviceInfoUtils.readSysProperty()) {
                 LogUtils.d("需要屏蔽模拟器的页面");
-                CloseVmView closeVmView = new CloseVmView(SdkProxy.getInstance().getCurrentActivity());
-                closeVmView.showView();
+                new CloseVmView(SdkProxy.getInstance().getCurrentActivity()).showView();
             } else {
                 LogUtils.d("不需要屏蔽模拟器的页面");
                 checkBeforeGame();

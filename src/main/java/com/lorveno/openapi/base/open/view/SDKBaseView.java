@@ -571,8 +571,7 @@ public class SDKBaseView {
         } else {
             // A new main-looper Handler per call; the post returns at once and the callback runs
             // later on the main thread.
-            final Handler mainThread = new Handler(Looper.getMainLooper());
-            mainThread.post(() -> runCallback(mainTheardCallback));
+            new Handler(Looper.getMainLooper()).post(() -> runCallback(mainTheardCallback));
         }
     }
 
