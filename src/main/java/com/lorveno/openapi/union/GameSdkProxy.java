@@ -27,6 +27,7 @@ import android.view.View;
 import com.lorveno.openapi.base.open.api.helper.ApiHelper;
 import com.lorveno.openapi.base.open.api.model.AppInfoRep;
 import com.lorveno.openapi.base.open.api.model.AppInfoReq;
+import com.lorveno.openapi.base.open.api.model.ResultCodeRep;
 import com.lorveno.openapi.base.open.constants.UrlConstants;
 import com.lorveno.openapi.base.open.factory.PluginFactory;
 import com.lorveno.openapi.base.open.handler.Run;
@@ -296,7 +297,7 @@ public abstract class GameSdkProxy implements APIBaseProxy {
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
                 // Does nothing; no state is saved.
-                onSaveInstanceState2(outState);
+                dispatchSaveInstanceState(outState);
             }
 
             @Override
@@ -386,7 +387,7 @@ public abstract class GameSdkProxy implements APIBaseProxy {
      *
      * @param outState
      */
-    private void onSaveInstanceState2(Bundle outState) {
+    private void dispatchSaveInstanceState(Bundle outState) {
 
     }
 
@@ -486,11 +487,11 @@ public abstract class GameSdkProxy implements APIBaseProxy {
                 LogUtils.d("初始化请求成功：" + data);
                 // An empty body fails init like a reply without a message.
                 if (!TextUtils.isEmpty(data)) {
-                    AppInfoRep appInfoRep = (AppInfoRep) JsonUtils.parseJSonObjectNotShortName(AppInfoRep.class, data);
+                    AppInfoRep appInfoRep = JsonUtils.parseJSonObjectNotShortName(AppInfoRep.class, data);
                     int rspCode = appInfoRep.getResult().getCode();
                     String rspMsg = appInfoRep.getResult().getMsg();
                     // handle http result
-                    if (rspCode == 200) {
+                    if (rspCode == ResultCodeRep.SUCCESS) {
                         // 初始化成功，保存请求结果
                         appConfig = AppConfig.createAppConfig(appInfoRep);
                         LogUtils.d("GSDK初始化成功：" + appConfig.toString());
@@ -616,8 +617,7 @@ public abstract class GameSdkProxy implements APIBaseProxy {
         if (appConfig.closeVM()) {
             if (DeviceInfoUtils.readSysProperty()) {
                 LogUtils.d("需要屏蔽模拟器的页面");
-                CloseVmView closeVmView = new CloseVmView(SdkProxy.getInstance().getCurrentActivity());
-                closeVmView.showView();
+                new CloseVmView(SdkProxy.getInstance().getCurrentActivity()).showView();
             } else {
                 LogUtils.d("不需要屏蔽模拟器的页面");
                 checkBeforeGame();

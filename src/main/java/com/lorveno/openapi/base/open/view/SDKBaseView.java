@@ -11,6 +11,7 @@
 package com.lorveno.openapi.base.open.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -124,7 +125,7 @@ public class SDKBaseView {
         if (id == 0) {
             return new LinearLayout(context);
         }
-        return (LinearLayout) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
 
@@ -134,7 +135,7 @@ public class SDKBaseView {
         if (id == 0) {
             return new TextView(context);
         }
-        return (TextView) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
 
@@ -147,12 +148,12 @@ public class SDKBaseView {
         ;
         try {
 
-            return (EditText) _view.findViewById(id);
+            return _view.findViewById(id);
         } catch (Exception e) {
 
         }
 
-        return (EditText) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
     protected ProgressBar getProgressBar(String viewName) {
@@ -161,7 +162,7 @@ public class SDKBaseView {
         if (id == 0) {
             return new ProgressBar(context);
         }
-        return (ProgressBar) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
 
@@ -171,7 +172,7 @@ public class SDKBaseView {
         if (id == 0) {
             return new ImageButton(context);
         }
-        return (ImageButton) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
 
@@ -181,7 +182,7 @@ public class SDKBaseView {
         if (id == 0) {
             return new RelativeLayout(context);
         }
-        return (RelativeLayout) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
 
@@ -191,7 +192,7 @@ public class SDKBaseView {
         if (id == 0) {
             return new ScrollView(context);
         }
-        return (ScrollView) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
 
@@ -201,7 +202,7 @@ public class SDKBaseView {
         if (id == 0) {
             return new WebView(context);
         }
-        return (WebView) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
 
@@ -211,7 +212,7 @@ public class SDKBaseView {
         if (id == 0) {
             return new ImageView(context);
         }
-        return (ImageView) _view.findViewById(id);
+        return _view.findViewById(id);
     }
 
     public void setCloseListener(BtnCloseListener closeListener) {
@@ -330,7 +331,7 @@ public class SDKBaseView {
             }
             // Overwrites the shared static manager with this activity's, so later removals from
             // any instance go through it.
-            mWindowManager = (WindowManager) mActivity.getSystemService("window");
+            mWindowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
             WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
             // A translucent, full-screen application window filling the parent;
             // SOFT_INPUT_ADJUST_PAN pans the window so a focused input stays above the keyboard.
@@ -570,8 +571,7 @@ public class SDKBaseView {
         } else {
             // A new main-looper Handler per call; the post returns at once and the callback runs
             // later on the main thread.
-            final Handler mainThread = new Handler(Looper.getMainLooper());
-            mainThread.post(() -> runCallback(mainTheardCallback));
+            new Handler(Looper.getMainLooper()).post(() -> runCallback(mainTheardCallback));
         }
     }
 
