@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import com.lorveno.channel.library.helper.PlatformPayHelper;
 import com.lorveno.core.pay.contract.PayContract;
 import com.lorveno.core.pay.dao.GetOrderRep;
 import com.lorveno.core.pay.presenter.PayPresenter;
+import com.lorveno.openapi.base.open.constants.GSDKCode;
 import com.lorveno.openapi.base.open.helper.SDKConfigHelper;
 import com.lorveno.openapi.base.open.listener.PayListener;
 import com.lorveno.openapi.base.open.model.PayInfo;
@@ -93,7 +95,7 @@ public class PayDialog extends BaseDialog<PayPresenter> implements PayContract.V
     protected void initViewById() {
         webview = (WebView) bindingView("gsdk_pay_select_webView");
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webview.setBackgroundColor(0); // 设置背景色
+        webview.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         //设置缩放
         webview.getSettings().setSupportZoom(true);
         //设置可以被显示的屏幕控制
@@ -169,7 +171,7 @@ public class PayDialog extends BaseDialog<PayPresenter> implements PayContract.V
                         submitPay();
                         mPayListener.onPaySuccess(mPayInfo);
                     } else {
-                        mPayListener.onPayFailure(mPayInfo, 4001, "支付失败");
+                        mPayListener.onPayFailure(mPayInfo, GSDKCode.CODE_OF_PAY_FAILURE, "支付失败");
 
 
                     }

@@ -15,6 +15,7 @@ import com.lorveno.core.proxy.plugin.floatbutton.DragFloatActionButton;
 import com.lorveno.core.proxy.plugin.taptap.ChannelIdHelper;
 import com.lorveno.openapi.GSDK;
 import com.lorveno.openapi.base.open.callback.GSDKCallback;
+import com.lorveno.openapi.base.open.constants.GSDKCode;
 import com.lorveno.openapi.base.open.helper.SDKChannelConfigHelper;
 import com.lorveno.openapi.base.open.helper.UserHelper;
 import com.lorveno.openapi.base.open.listener.AppSplashListener;
@@ -226,7 +227,7 @@ public class APIPlugin extends APIBasePlugin {
                         TapTapCompliance.exit();
                         //退出回调
                         if (sdkGlobalListener != null){
-                            sdkGlobalListener.onLogoutResult(3000);
+                            sdkGlobalListener.onLogoutResult(GSDKCode.CODE_OF_LOGOUT_SUCCESS);
                         }
 
                         break;
@@ -270,7 +271,7 @@ public class APIPlugin extends APIBasePlugin {
                         TapTapCompliance.exit();
                         //退出回调
                         if (sdkGlobalListener != null){
-                            sdkGlobalListener.onLogoutResult(3000);
+                            sdkGlobalListener.onLogoutResult(GSDKCode.CODE_OF_LOGOUT_SUCCESS);
                         }
                         break;
                     case 1030:
@@ -291,7 +292,7 @@ public class APIPlugin extends APIBasePlugin {
                         TapTapCompliance.exit();
                         //退出回调
                         if (sdkGlobalListener != null){
-                            sdkGlobalListener.onLogoutResult(3000);
+                            sdkGlobalListener.onLogoutResult(GSDKCode.CODE_OF_LOGOUT_SUCCESS);
                         }
                         break;
                 }

@@ -23,6 +23,7 @@ import com.lorveno.core.proxy.plugin.floatbutton.DragFloatActionButton;
 import com.lorveno.core.proxy.plugin.taptap.LoginTime;
 import com.lorveno.openapi.GSDK;
 import com.lorveno.openapi.base.open.callback.GSDKCallback;
+import com.lorveno.openapi.base.open.constants.GSDKCode;
 import com.lorveno.openapi.base.open.helper.SDKChannelConfigHelper;
 import com.lorveno.openapi.base.open.helper.UserHelper;
 import com.lorveno.openapi.base.open.listener.ExitListener;
@@ -288,7 +289,7 @@ public class UserPlugin extends UserBasePlugin {
             // With no listener the global callback receives code 3000, if one is registered.
             GSDKCallback gsdkCallback = GSDK.getInstance().getGlobalCallback();
             if (gsdkCallback != null) {
-                gsdkCallback.onLogoutResult(3000);
+                gsdkCallback.onLogoutResult(GSDKCode.CODE_OF_LOGOUT_SUCCESS);
             }
         }
     }
@@ -324,7 +325,7 @@ public class UserPlugin extends UserBasePlugin {
             GSDKCallback gsdkCallback = GSDK.getInstance().getGlobalCallback();
             if (gsdkCallback != null) {
                 // With no listener the global callback receives 5001 and an empty UserInfo.
-                gsdkCallback.onSwitchResult(5001, new UserInfo());
+                gsdkCallback.onSwitchResult(GSDKCode.CODE_OF_SWITCH_SUCCESS, new UserInfo());
             }
         }
     }

@@ -219,7 +219,7 @@ public class DragFloatActionButton extends FrameLayout {
 
 		// Below this SDK level the default window type from the constructor's LayoutParams is
 		// kept.
-		if (Build.VERSION.SDK_INT > 26) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
 			params.type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
 		}
 
