@@ -96,7 +96,7 @@ public class PayPresenter extends IBasePresenter<PayContract.View> implements Pa
                     mView.hideLoading();
                 }
                 LogUtils.d("result===" + result);
-                GetOrderRep reps = (GetOrderRep) JsonUtils.parseJSonObjectNotShortName(GetOrderRep.class, result.toString());
+                GetOrderRep reps = JsonUtils.parseJSonObjectNotShortName(GetOrderRep.class, result);
                 int statusCode = reps.getResult().getCode();
                 LogUtils.d("code：" + statusCode + " msg：" + reps.getResult().getMsg());
                 // PayInfo is stored on PayDialog before branching, so the dialog holds the current

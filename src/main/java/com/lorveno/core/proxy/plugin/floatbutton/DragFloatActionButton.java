@@ -105,7 +105,7 @@ public class DragFloatActionButton extends FrameLayout {
 		this.gameActivity = act;
 		LogUtils.d("DragFloatActionButton is Created.");
 
-		wm = (WindowManager)act.getWindowManager();
+		wm = act.getWindowManager();
 
 		// 坐标未设置时标记为 Integer.MIN_VALUE
 		params = new WindowManager.LayoutParams();
