@@ -71,43 +71,35 @@ public class PlatformApiManager extends BaseApiManager {
     }
 
     public void loginVerify(String extension, Map<String, String> map, HttpResultObserver<Map<String, String>> observer) {
-        String url = DOUYIN_LOGIN_URL;
-        createHttpPostObservable(url, map, null, observer);
+        createHttpPostObservable(DOUYIN_LOGIN_URL, map, null, observer);
     }
 
     public void loginVerify(Map<String, String> map, HttpResultObserver<Map<String, String>> observer) {
-        String url = DOUYIN_LOGIN_URL;
-        createHttpPostObservable(url, map, null, observer);
+        createHttpPostObservable(DOUYIN_LOGIN_URL, map, null, observer);
     }
 
     public void huaweiLoginVerify(Map<String, String> map, HttpResultObserver<Map<String, String>> observer) {
-        String url = HUAWEI_LOGIN_URL;
-        createHttpPostObservable(url, map, null, observer);
+        createHttpPostObservable(HUAWEI_LOGIN_URL, map, null, observer);
     }
 
     public void ysdkLoginVerify(Map<String, String> map, HttpResultObserver<Map<String, String>> observer) {
-        String url = YSDK_LOGIN_URL;
-        createHttpPostObservable(url, map, null, observer);
+        createHttpPostObservable(YSDK_LOGIN_URL, map, null, observer);
     }
 
     public void huyaLoginVerify(Map<String, String> map, HttpResultObserver<Map<String, String>> observer) {
-        String url = HUYA_LOGIN_URL;
-        createHttpPostObservable(url, map, null, observer);
+        createHttpPostObservable(HUYA_LOGIN_URL, map, null, observer);
     }
 
     public void jiuyouLoginVerify(Map<String, String> map, HttpResultObserver<Map<String, String>> observer) {
-        String url = JIUYOU_LOGIN_URL;
-        createHttpPostObservable(url, map, null, observer);
+        createHttpPostObservable(JIUYOU_LOGIN_URL, map, null, observer);
     }
 
     public void xiaomiLoginVerify(Map<String, String> map, HttpResultObserver<Map<String, String>> observer) {
-        String url = XIAOMI_LOGIN_URL;
-        createHttpPostObservable(url, map, null, observer);
+        createHttpPostObservable(XIAOMI_LOGIN_URL, map, null, observer);
     }
 
     public void oppoLoginVerify(Map<String, String> map, HttpResultObserver<Map<String, String>> observer) {
-        String url = OPPO_LOGIN_URL;
-        createHttpPostObservable(url, map, null, observer);
+        createHttpPostObservable(OPPO_LOGIN_URL, map, null, observer);
     }
 
     public void taptapLoginVerify(Map<String, String> map, HttpResultObserver<Map<String, String>> observer) {
@@ -116,33 +108,27 @@ public class PlatformApiManager extends BaseApiManager {
     }
 
     public void vivoLoginVerify(Map<String, String> map, HttpResultObserver<Map<String, String>> observer) {
-        String url = VIVO_LOGIN_URL;
-        createHttpPostObservable(url, map, null, observer);
+        createHttpPostObservable(VIVO_LOGIN_URL, map, null, observer);
     }
 
     public void coolpadLoginVerify(Map<String, String> map, HttpResultObserver<Map<String, String>> observer) {
-        String url = COOLPAD_LOGIN_URL;
-        createHttpPostObservable(url, map, null, observer);
+        createHttpPostObservable(COOLPAD_LOGIN_URL, map, null, observer);
     }
 
     public void bilibiliLoginVerify(Map<String, String> map, HttpResultObserver<Map<String, String>> observer) {
-        String url = BILIBILI_LOGIN_URL;
-        createHttpPostObservable(url, map, null, observer);
+        createHttpPostObservable(BILIBILI_LOGIN_URL, map, null, observer);
     }
 
     public void baiduLoginVerify(Map<String, String> map, HttpResultObserver<Map<String, String>> observer) {
-        String url = BAIDU_LOGIN_URL;
-        createHttpPostObservable(url, map, null, observer);
+        createHttpPostObservable(BAIDU_LOGIN_URL, map, null, observer);
     }
 
     public void lenovoLoginVerify(Map<String, String> map, HttpResultObserver<Map<String, String>> observer) {
-        String url = LENOVO_LOGIN_URL;
-        createHttpPostObservable(url, map, null, observer);
+        createHttpPostObservable(LENOVO_LOGIN_URL, map, null, observer);
     }
 
     public void meizuLoginVerify(Map<String, String> map, HttpResultObserver<Map<String, String>> observer) {
-        String url = MEIZU_LOGIN_URL;
-        createHttpPostObservable(url, map, null, observer);
+        createHttpPostObservable(MEIZU_LOGIN_URL, map, null, observer);
     }
 
     /**
@@ -163,7 +149,6 @@ public class PlatformApiManager extends BaseApiManager {
      * @param observer
      */
     public void verifyPay(Map<String, String> map, HttpResultObserver<Map<String, String>> observer) {
-        String url = UrlConstants.PLATFORM_VERIFY_PAY_URL;
-        createHttpPostObservable(url, map, null, observer);
+        createHttpPostObservable(UrlConstants.PLATFORM_VERIFY_PAY_URL, map, null, observer);
     }
 }

@@ -70,8 +70,7 @@ public class PlatformPayHelper {
         PlatformLogHelper.d("支付下单：" + payParamsMap);
         int payTypeInt = 0;
         try {
-            String payTypeConfig = SDKChannelConfigHelper.getInstance().getSDKChannelConfigValue(PAY_TYPE);
-            payTypeInt = Integer.parseInt(payTypeConfig);
+            payTypeInt = Integer.parseInt(SDKChannelConfigHelper.getInstance().getSDKChannelConfigValue(PAY_TYPE));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,8 +83,7 @@ public class PlatformPayHelper {
             params.putAll(extendsParams);
         }
         PlatformLogHelper.d("params=============" + params);
-        JSONObject channelParcms = ApiHelper.addBaseParams(new JSONObject(params));
-        Map<String, String> modifyChannelParcms = ApiHelper.packParams(channelParcms);
+        Map<String, String> modifyChannelParcms = ApiHelper.packParams(ApiHelper.addBaseParams(new JSONObject(params)));
         PlatformApiManager.getInstance().createPayOrder(isDev, modifyChannelParcms, new HttpResultObserver<Map<String, String>>() {
             @Override
             public void onSuccess(Map<String, String> result) {
@@ -122,8 +120,7 @@ public class PlatformPayHelper {
     //防止重复点击
     public static boolean isFastDoubleClick() {
         long time = System.currentTimeMillis();
-        long timeD = time - mLastClickTime;
-        if (Math.abs(timeD) < 2000) {
+        if (Math.abs(time - mLastClickTime) < 2000) {
             return true;
         }
         mLastClickTime = time;
@@ -143,8 +140,7 @@ public class PlatformPayHelper {
 
             int payTypeInt = 0;
             try {
-                String payTypeConfig = SDKChannelConfigHelper.getInstance().getSDKChannelConfigValue(PAY_TYPE);
-                payTypeInt = Integer.parseInt(payTypeConfig);
+                payTypeInt = Integer.parseInt(SDKChannelConfigHelper.getInstance().getSDKChannelConfigValue(PAY_TYPE));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -160,7 +156,6 @@ public class PlatformPayHelper {
     public static int convertPrice(double price,int rate){
         BigDecimal decimal = new BigDecimal(String.valueOf(price));
         BigDecimal decimal1 = new BigDecimal(String.valueOf(rate));
-        BigDecimal decimal2 = decimal.multiply(decimal1);
-        return decimal2.intValue();
+        return decimal.multiply(decimal1).intValue();
     }
 }

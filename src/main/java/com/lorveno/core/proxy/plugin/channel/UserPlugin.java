@@ -182,8 +182,7 @@ public class UserPlugin extends UserBasePlugin {
         String unionID = tapTapAccounts.getUnionId();
         Log.d("Tap-GSDK,getUsername", tapTapAccounts.getName());
         AccessToken accessToken = tapTapAccounts.getAccessToken();
-        String kid = accessToken.getKid();
-        Log.d("Tap-GSDK", kid);
+        Log.d("Tap-GSDK", accessToken.getKid());
         PlatformLoginHelper.taptapLoginVerify(openId, unionID, accessToken.getKid(), accessToken.getMacKey(), null, new VerifyLoginListener() {
             @Override
             public void onVerifyLoginSuccess(Map<String, String> map) {

@@ -132,10 +132,8 @@ public class DragFloatActionButton extends FrameLayout {
 		// 获取屏幕宽度
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metrics);
-		int screenWidth = metrics.widthPixels;
-		int screenHeight = metrics.heightPixels;
-		window_width = screenWidth;
-		window_height = screenHeight;
+		window_width = metrics.widthPixels;
+		window_height = metrics.heightPixels;
 	}
 
 	private void init() {
@@ -368,10 +366,8 @@ public class DragFloatActionButton extends FrameLayout {
 				} else if (!hideDragon) {
 					// On drag release, the final position is committed from the release point
 					// minus the grab offset.
-					int newX = this.x - startX;
-					int newY = this.y - startY;
-					params.x = newX;
-					params.y = newY;
+					params.x = this.x - startX;
+					params.y = this.y - startY;
 					wm.updateViewLayout(this, params);
 				}
 

@@ -22,9 +22,8 @@ public class ChannelIdHelper {
             byte[] buffer = new byte[instream.available()];
             instream.read(buffer);
             instream.close();
-            String content = new String(buffer, "utf-8");
             // Trimming drops surrounding whitespace such as a trailing newline.
-            channelId = content.trim();
+            channelId = new String(buffer, "utf-8").trim();
         }catch(IOException e){
             e.printStackTrace();
             // 读取失败时使用默认渠道号
