@@ -83,8 +83,8 @@ public class PlatformPayHelper {
             params.putAll(extendsParams);
         }
         PlatformLogHelper.d("params=============" + params);
-        Map<String, String> modifyChannelParcms = ApiHelper.packParams(ApiHelper.addBaseParams(new JSONObject(params)));
-        PlatformApiManager.getInstance().createPayOrder(isDev, modifyChannelParcms, new HttpResultObserver<Map<String, String>>() {
+        Map<String, String> requestParams = ApiHelper.packParams(ApiHelper.addBaseParams(new JSONObject(params)));
+        PlatformApiManager.getInstance().createPayOrder(isDev, requestParams, new HttpResultObserver<Map<String, String>>() {
             @Override
             public void onSuccess(Map<String, String> result) {
                 PlatformLogHelper.d(String.format("创建支付订单接收数据：%s", result.toString()));
@@ -154,8 +154,8 @@ public class PlatformPayHelper {
      * @return
      */
     public static int convertPrice(double price,int rate){
-        BigDecimal decimal = new BigDecimal(String.valueOf(price));
-        BigDecimal decimal1 = new BigDecimal(String.valueOf(rate));
-        return decimal.multiply(decimal1).intValue();
+        BigDecimal priceDecimal = new BigDecimal(String.valueOf(price));
+        BigDecimal rateDecimal = new BigDecimal(String.valueOf(rate));
+        return priceDecimal.multiply(rateDecimal).intValue();
     }
 }

@@ -49,16 +49,16 @@ public class PayPresenter extends IBasePresenter<PayContract.View> implements Pa
     @Override
     public void getOrder(final Activity activity, final PayParams orderData) {
         //获取订单 需要的扩展数据
-        GetOrderReq rep = new GetOrderReq(AppUtils.getContext());
-        rep.setRole_id(orderData.getRoleId());
-        rep.setRole_name(orderData.getRoleName());
-        rep.setServer_id(orderData.getServerId());
-        rep.setServer_name(orderData.getServerName());
-        rep.setProduct_id(orderData.getProductId());
-        rep.setProduct_name(orderData.getProductName());
-        rep.setAmount(orderData.getPrice());
-        rep.setGame_order_id(orderData.getOrderId());
-        rep.setExtension(orderData.getExtra());
+        GetOrderReq req = new GetOrderReq(AppUtils.getContext());
+        req.setRole_id(orderData.getRoleId());
+        req.setRole_name(orderData.getRoleName());
+        req.setServer_id(orderData.getServerId());
+        req.setServer_name(orderData.getServerName());
+        req.setProduct_id(orderData.getProductId());
+        req.setProduct_name(orderData.getProductName());
+        req.setAmount(orderData.getPrice());
+        req.setGame_order_id(orderData.getOrderId());
+        req.setExtension(orderData.getExtra());
 
         // Loading is shown before the request is built; every callback hides it when a view is
         // attached.
@@ -66,7 +66,7 @@ public class PayPresenter extends IBasePresenter<PayContract.View> implements Pa
             mView.showLoading();
         }
 
-        Map<String, String> params = JsonUtils.covertToMap(rep.buildToJson());
+        Map<String, String> params = JsonUtils.covertToMap(req.buildToJson());
         // Stays 0 when the channel config value is missing or not an integer; for example, a null
         // or "abc" value makes parseInt throw.
         int payType = 0;

@@ -184,7 +184,7 @@ public class PayDialog extends BaseDialog<PayPresenter> implements PayContract.V
                 String appkey = SDKConfigHelper.getInstance().getSDKConfigValue("app_key");
                 LogUtils.d("价格为：" + mOrderData.getPrice());
                 String token = SPUtils.getInstance(getContextActivity()).getString("gsdk_token");
-                String openid = SPUtils.getInstance(getContextActivity()).getString("gsdk_account");
+                String accountName = SPUtils.getInstance(getContextActivity()).getString("gsdk_account");
                 int status = SPUtils.getInstance(getContextActivity()).getInt("gsdk_account_st", Integer.MIN_VALUE);
 
 
@@ -194,7 +194,7 @@ public class PayDialog extends BaseDialog<PayPresenter> implements PayContract.V
                     object.put("appkey", appkey);
                     object.put("chanleId", "");
                     object.put("ato", token);
-                    object.put("accountName", openid);
+                    object.put("accountName", accountName);
                     object.put("accountSt", status);
                     object.put("productName", mOrderData.getProductName());
                     object.put("amount", mOrderData.getPrice());

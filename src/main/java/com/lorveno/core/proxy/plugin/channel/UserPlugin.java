@@ -160,8 +160,8 @@ public class UserPlugin extends UserBasePlugin {
                             }
 
                             @Override
-                            public void onSuccess(TapTapAccount tapTapAccounts) {
-                                innerLogin(activity, tapTapAccounts, innerLoginListener);
+                            public void onSuccess(TapTapAccount tapTapAccount) {
+                                innerLogin(activity, tapTapAccount, innerLoginListener);
                             }
                         });
             }
@@ -175,13 +175,13 @@ public class UserPlugin extends UserBasePlugin {
      * after a fresh authorization. It expects a non-null account with a non-null access token,
      * since both are dereferenced before the request.
      */
-    public void innerLogin(Activity activity, TapTapAccount tapTapAccounts, LoginListener innerLoginListener) {
+    public void innerLogin(Activity activity, TapTapAccount tapTapAccount, LoginListener innerLoginListener) {
         PlatformLogHelper.d("平台登录成功");
 
-        String openId = tapTapAccounts.getOpenId();
-        String unionID = tapTapAccounts.getUnionId();
-        Log.d("Tap-GSDK,getUsername", tapTapAccounts.getName());
-        AccessToken accessToken = tapTapAccounts.getAccessToken();
+        String openId = tapTapAccount.getOpenId();
+        String unionID = tapTapAccount.getUnionId();
+        Log.d("Tap-GSDK,getUsername", tapTapAccount.getName());
+        AccessToken accessToken = tapTapAccount.getAccessToken();
         Log.d("Tap-GSDK", accessToken.getKid());
         PlatformLoginHelper.taptapLoginVerify(openId, unionID, accessToken.getKid(), accessToken.getMacKey(), null, new VerifyLoginListener() {
             @Override
@@ -227,7 +227,7 @@ public class UserPlugin extends UserBasePlugin {
                     AccountInfo accountInfo = new AccountInfo.Builder()
                             .setOpenId(openid)
                             .setToken(token)
-                            .setAccountName(tapTapAccounts.getName())
+                            .setAccountName(tapTapAccount.getName())
                             .build();
                     if (innerLoginListener != null) {
                         innerLoginListener.onLoginSuccess(accountInfo);

@@ -270,12 +270,12 @@ public class DragFloatActionButton extends FrameLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// 获取相对屏幕的坐标，即以屏幕左上角为原点
-		Rect frame1 = new Rect();
-		this.getWindowVisibleDisplayFrame(frame1);
+		Rect frame = new Rect();
+		this.getWindowVisibleDisplayFrame(frame);
 		// The visible frame's top/left are subtracted so touch coordinates share the origin of
 		// params under FLAG_LAYOUT_IN_SCREEN.
-		toolBarHigh = frame1.top;
-		toolBarLeft = frame1.left;
+		toolBarHigh = frame.top;
+		toolBarLeft = frame.left;
 		this.x = (int)event.getRawX() - toolBarLeft;
 		this.y = (int)(event.getRawY() - this.toolBarHigh);
 		switch (event.getAction()) {
