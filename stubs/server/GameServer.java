@@ -90,18 +90,18 @@ public class GameServer {
         try {
             String path = ex.getRequestURI().getPath();
             String base = "http://" + ex.getRequestHeaders().getFirst("Host");
-            Map<String, String> p = parse(ex.getRequestURI().getRawQuery());
+            Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) {
-                p.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                params.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             }
-            System.out.println(ex.getRequestMethod() + " " + path + " " + p.keySet());
+            System.out.println(ex.getRequestMethod() + " " + path + " " + params.keySet());
             switch (path) {
-                case "/v2/config/game": send(ex, "application/json", configGame(p, base)); break;
-                case "/v2/user/taptap/login": send(ex, "application/json", taptapLogin(p, base)); break;
-                case "/v2/report": send(ex, "application/json", report(p, base)); break;
-                case "/v2/trade/order": send(ex, "application/json", order(p, base)); break;
+                case "/v2/config/game": send(ex, "application/json", configGame(params, base)); break;
+                case "/v2/user/taptap/login": send(ex, "application/json", taptapLogin(params, base)); break;
+                case "/v2/report": send(ex, "application/json", report(params, base)); break;
+                case "/v2/trade/order": send(ex, "application/json", order(params, base)); break;
                 default:
-                    String page = page(path, p, base);
+                    String page = page(path, params, base);
                     if (page == null) {
                         ex.sendResponseHeaders(404, -1);
                     } else {
@@ -113,101 +113,101 @@ public class GameServer {
         }
     }
 
-    private String configGame(Map<String, String> p, String base) {
-        if (!appId.equals(p.get("app_id"))) {
+    private String configGame(Map<String, String> params, String base) {
+        if (!appId.equals(params.get("app_id"))) {
             return reply(403, "app_id 不存在", null);
         }
-        if (!sign(p).equals(p.get("sign"))) {
+        if (!sign(params).equals(params.get("sign"))) {
             return reply(401, "签名错误", null);
         }
         Map<String, Object> comment = new LinkedHashMap<>();
         comment.put("is_pop", 1);
         comment.put("level", COMMENT_LEVEL);
         comment.put("url", base + "/review");
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("need_privacy_agreement", true);
-        d.put("user_agreement", base + "/agreement");
-        d.put("privacy_agreement", base + "/privacy");
-        d.put("notice", base + "/notice");
-        d.put("before_game_url", base + "/pregame");
-        d.put("comment_info", comment);
-        d.put("login_mode_list", List.of("taptap"));
-        d.put("sdk_ver", sdkVer);
-        d.put("sdk_ver_info", "版本 " + sdkVer);
-        d.put("force_update", forceUpdate);
-        d.put("download_url", base + "/game");
-        d.put("game_url", base + "/game");
-        d.put("vm_intercept", false);
-        return reply(200, "ok", d);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("need_privacy_agreement", true);
+        data.put("user_agreement", base + "/agreement");
+        data.put("privacy_agreement", base + "/privacy");
+        data.put("notice", base + "/notice");
+        data.put("before_game_url", base + "/pregame");
+        data.put("comment_info", comment);
+        data.put("login_mode_list", List.of("taptap"));
+        data.put("sdk_ver", sdkVer);
+        data.put("sdk_ver_info", "版本 " + sdkVer);
+        data.put("force_update", forceUpdate);
+        data.put("download_url", base + "/game");
+        data.put("game_url", base + "/game");
+        data.put("vm_intercept", false);
+        return reply(200, "ok", data);
     }
 
-    private String taptapLogin(Map<String, String> p, String base) {
-        String openId = p.getOrDefault("game_open_id", "");
-        if (openId.isEmpty() || p.getOrDefault("access_token", "").isEmpty() || p.getOrDefault("mac_key", "").isEmpty()) {
+    private String taptapLogin(Map<String, String> params, String base) {
+        String openId = params.getOrDefault("game_open_id", "");
+        if (openId.isEmpty() || params.getOrDefault("access_token", "").isEmpty() || params.getOrDefault("mac_key", "").isEmpty()) {
             return reply(400, "TapTap 账号校验失败", null);
         }
         // The same TapTap account always gets the same openid.
         String openid = "gs" + md5(appId + ":" + openId).substring(0, 16);
         String token = newToken(openid);
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("openid", openid);
-        d.put("token", token);
-        d.put("account_name", "tap_" + openid.substring(2, 8));
-        d.put("user_st", "0");
-        d.put("home", base + "/home?openid=" + openid);
-        return reply(200, "ok", d);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("openid", openid);
+        data.put("token", token);
+        data.put("account_name", "tap_" + openid.substring(2, 8));
+        data.put("user_st", "0");
+        data.put("home", base + "/home?openid=" + openid);
+        return reply(200, "ok", data);
     }
 
-    private String report(Map<String, String> p, String base) {
-        events.add(p);
-        String ename = p.getOrDefault("ename", "");
+    private String report(Map<String, String> params, String base) {
+        events.add(params);
+        String ename = params.getOrDefault("ename", "");
         if (ename.equals("rolelogin")) {
-            String openid = tokens.get(p.getOrDefault("token", ""));
+            String openid = tokens.get(params.getOrDefault("token", ""));
             if (openid == null) {
                 return reply(401, "token 无效", null);
             }
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("openid", openid);
-            d.put("token", newToken(openid));
-            d.put("server_id", p.getOrDefault("server_id", ""));
-            d.put("role_id", p.getOrDefault("role_id", ""));
-            return reply(200, "ok", d);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("openid", openid);
+            data.put("token", newToken(openid));
+            data.put("server_id", params.getOrDefault("server_id", ""));
+            data.put("role_id", params.getOrDefault("role_id", ""));
+            return reply(200, "ok", data);
         }
-        Map<String, Object> d = new LinkedHashMap<>();
+        Map<String, Object> data = new LinkedHashMap<>();
         if (ename.equals("levelup")) {
             int level;
             try {
-                level = Integer.parseInt(p.getOrDefault("level", "0"));
+                level = Integer.parseInt(params.getOrDefault("level", "0"));
             } catch (NumberFormatException e) {
                 level = 0;
             }
             Map<String, Object> pop = new LinkedHashMap<>();
             pop.put("is_pop", level >= COMMENT_LEVEL ? 1 : 0);
             pop.put("url", level >= COMMENT_LEVEL ? base + "/review" : "");
-            d.put("pop_info", pop);
+            data.put("pop_info", pop);
         }
-        return reply(200, "ok", d);
+        return reply(200, "ok", data);
     }
 
-    private String order(Map<String, String> p, String base) {
-        String openid = tokens.get(p.getOrDefault("token", ""));
+    private String order(Map<String, String> params, String base) {
+        String openid = tokens.get(params.getOrDefault("token", ""));
         if (openid == null) {
             return reply(401, "token 无效，请重新登录", null);
         }
         String orderId = "GS" + System.currentTimeMillis() + orderSeq.incrementAndGet();
-        Map<String, String> o = new LinkedHashMap<>(p);
-        o.put("openid", openid);
-        o.put("state", "unpaid");
-        orders.put(orderId, o);
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("orderid", orderId);
-        d.put("payurl", base + "/cashier");
-        d.put("order_heart", false);
-        d.put("order_heart_msg", "");
-        return reply(200, "ok", d);
+        Map<String, String> order = new LinkedHashMap<>(params);
+        order.put("openid", openid);
+        order.put("state", "unpaid");
+        orders.put(orderId, order);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("orderid", orderId);
+        data.put("payurl", base + "/cashier");
+        data.put("order_heart", false);
+        data.put("order_heart_msg", "");
+        return reply(200, "ok", data);
     }
 
-    private String page(String path, Map<String, String> p, String base) {
+    private String page(String path, Map<String, String> params, String base) {
         switch (path) {
             case "/agreement": return html("用户协议", "<p>本协议约定游戏与玩家之间的权利与义务。</p>");
             case "/privacy": return html("隐私政策", "<p>我们仅收集提供游戏服务所需的设备与账号信息。</p>");
@@ -220,14 +220,14 @@ public class GameServer {
                 return html("给我们评分", "<button onclick=\"android.onConfirm()\">去评价</button>"
                         + "<button onclick=\"android.onCancel()\">以后再说</button>");
             case "/home":
-                return html("玩家中心", "<p>账号：" + esc(p.getOrDefault("openid", "")) + "</p>");
+                return html("玩家中心", "<p>账号：" + esc(params.getOrDefault("openid", "")) + "</p>");
             case "/cashier":
-                Map<String, String> o = orders.get(p.getOrDefault("orderId", ""));
-                if (o == null) {
+                Map<String, String> order = orders.get(params.getOrDefault("orderId", ""));
+                if (order == null) {
                     return html("收银台", "<p>订单不存在</p><script>android.payResult(404);android.callExitWeb();</script>");
                 }
                 // Billing stand-in: shows the order, reads the SDK's parameters, then reports unpaid.
-                return html("收银台", "<p>" + esc(o.getOrDefault("product_name", "")) + " ￥" + esc(o.getOrDefault("amount", ""))
+                return html("收银台", "<p>" + esc(order.getOrDefault("product_name", "")) + " ￥" + esc(order.getOrDefault("amount", ""))
                         + "</p><p id=\"s\"></p><script>function getParams(s){var q=JSON.parse(s);"
                         + "document.getElementById('s').innerText='订单 '+q.orderId+' 未支付';"
                         + "android.payResult(0);android.callExitWeb();}android.callGetAppkey();</script>");
@@ -236,10 +236,10 @@ public class GameServer {
     }
 
     /** MD5 of app_id, os, pf, sdk_ver, timestamp (non-empty, key order) as k=v&... plus &key=app_key. */
-    private String sign(Map<String, String> p) {
+    private String sign(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         for (String k : Arrays.asList("app_id", "os", "pf", "sdk_ver", "timestamp")) {
-            String v = p.get(k);
+            String v = params.get(k);
             if (v != null && !v.isEmpty()) {
                 if (sb.length() > 0) {
                     sb.append("&");
@@ -257,13 +257,13 @@ public class GameServer {
     }
 
     private static String reply(int status, String msg, Map<String, Object> data) {
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("status", status);
-        r.put("msg", msg);
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("status", status);
+        body.put("msg", msg);
         if (data != null) {
-            r.put("data", data);
+            body.put("data", data);
         }
-        return json(r);
+        return json(body);
     }
 
     private static String html(String title, String body) {
@@ -271,24 +271,24 @@ public class GameServer {
                 + title + "</h3>" + body + "</body></html>";
     }
 
-    private static String json(Object o) {
-        if (o instanceof Map) {
+    private static String json(Object value) {
+        if (value instanceof Map) {
             StringBuilder sb = new StringBuilder("{");
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
                 sb.append(sb.length() > 1 ? "," : "").append(json(e.getKey())).append(":").append(json(e.getValue()));
             }
             return sb.append("}").toString();
         }
-        if (o instanceof List) {
+        if (value instanceof List) {
             StringBuilder sb = new StringBuilder("[");
-            for (Object v : (List<?>) o) {
+            for (Object v : (List<?>) value) {
                 sb.append(sb.length() > 1 ? "," : "").append(json(v));
             }
             return sb.append("]").toString();
         }
-        if (o instanceof String) {
+        if (value instanceof String) {
             StringBuilder sb = new StringBuilder("\"");
-            for (char c : ((String) o).toCharArray()) {
+            for (char c : ((String) value).toCharArray()) {
                 if (c == '"' || c == '\\') {
                     sb.append('\\').append(c);
                 } else if (c < 0x20) {
@@ -299,7 +299,7 @@ public class GameServer {
             }
             return sb.append("\"").toString();
         }
-        return String.valueOf(o);
+        return String.valueOf(value);
     }
 
     private static String esc(String s) {
@@ -307,16 +307,16 @@ public class GameServer {
     }
 
     private static Map<String, String> parse(String form) {
-        Map<String, String> m = new LinkedHashMap<>();
+        Map<String, String> fields = new LinkedHashMap<>();
         if (form == null || form.isEmpty()) {
-            return m;
+            return fields;
         }
         for (String pair : form.split("&")) {
             int i = pair.indexOf('=');
             String k = i < 0 ? pair : pair.substring(0, i);
-            m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+            fields.put(URLDecoder.decode(k, StandardCharsets.UTF_8), i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
         }
-        return m;
+        return fields;
     }
 
     private static String md5(String s) {
