@@ -23,6 +23,7 @@ import com.lorveno.core.proxy.plugin.floatbutton.DragFloatActionButton;
 import com.lorveno.core.proxy.plugin.taptap.LoginTime;
 import com.lorveno.openapi.GSDK;
 import com.lorveno.openapi.base.open.callback.GSDKCallback;
+import com.lorveno.openapi.base.open.constants.GSDKCode;
 import com.lorveno.openapi.base.open.helper.SDKChannelConfigHelper;
 import com.lorveno.openapi.base.open.helper.UserHelper;
 import com.lorveno.openapi.base.open.listener.ExitListener;
@@ -159,8 +160,8 @@ public class UserPlugin extends UserBasePlugin {
                             }
 
                             @Override
-                            public void onSuccess(TapTapAccount tapTapAccounts) {
-                                innerLogin(activity, tapTapAccounts, innerLoginListener);
+                            public void onSuccess(TapTapAccount tapTapAccount) {
+                                innerLogin(activity, tapTapAccount, innerLoginListener);
                             }
                         });
             }
@@ -174,15 +175,14 @@ public class UserPlugin extends UserBasePlugin {
      * after a fresh authorization. It expects a non-null account with a non-null access token,
      * since both are dereferenced before the request.
      */
-    public void innerLogin(Activity activity, TapTapAccount tapTapAccounts, LoginListener innerLoginListener) {
+    public void innerLogin(Activity activity, TapTapAccount tapTapAccount, LoginListener innerLoginListener) {
         PlatformLogHelper.d("平台登录成功");
 
-        String openId = tapTapAccounts.getOpenId();
-        String unionID = tapTapAccounts.getUnionId();
-        Log.d("Tap-GSDK,getUsername", tapTapAccounts.getName());
-        AccessToken accessToken = tapTapAccounts.getAccessToken();
-        String kid = accessToken.getKid();
-        Log.d("Tap-GSDK", kid);
+        String openId = tapTapAccount.getOpenId();
+        String unionID = tapTapAccount.getUnionId();
+        Log.d("Tap-GSDK,getUsername", tapTapAccount.getName());
+        AccessToken accessToken = tapTapAccount.getAccessToken();
+        Log.d("Tap-GSDK", accessToken.getKid());
         PlatformLoginHelper.taptapLoginVerify(openId, unionID, accessToken.getKid(), accessToken.getMacKey(), null, new VerifyLoginListener() {
             @Override
             public void onVerifyLoginSuccess(Map<String, String> map) {
@@ -227,7 +227,7 @@ public class UserPlugin extends UserBasePlugin {
                     AccountInfo accountInfo = new AccountInfo.Builder()
                             .setOpenId(openid)
                             .setToken(token)
-                            .setAccountName(tapTapAccounts.getName())
+                            .setAccountName(tapTapAccount.getName())
                             .build();
                     if (innerLoginListener != null) {
                         innerLoginListener.onLoginSuccess(accountInfo);
@@ -288,7 +288,7 @@ public class UserPlugin extends UserBasePlugin {
             // With no listener the global callback receives code 3000, if one is registered.
             GSDKCallback gsdkCallback = GSDK.getInstance().getGlobalCallback();
             if (gsdkCallback != null) {
-                gsdkCallback.onLogoutResult(3000);
+                gsdkCallback.onLogoutResult(GSDKCode.CODE_OF_LOGOUT_SUCCESS);
             }
         }
     }
@@ -324,7 +324,7 @@ public class UserPlugin extends UserBasePlugin {
             GSDKCallback gsdkCallback = GSDK.getInstance().getGlobalCallback();
             if (gsdkCallback != null) {
                 // With no listener the global callback receives 5001 and an empty UserInfo.
-                gsdkCallback.onSwitchResult(5001, new UserInfo());
+                gsdkCallback.onSwitchResult(GSDKCode.CODE_OF_SWITCH_SUCCESS, new UserInfo());
             }
         }
     }

@@ -105,7 +105,7 @@ public class DragFloatActionButton extends FrameLayout {
 		this.gameActivity = act;
 		LogUtils.d("DragFloatActionButton is Created.");
 
-		wm = (WindowManager)act.getWindowManager();
+		wm = act.getWindowManager();
 
 		// 坐标未设置时标记为 Integer.MIN_VALUE
 		params = new WindowManager.LayoutParams();
@@ -132,10 +132,8 @@ public class DragFloatActionButton extends FrameLayout {
 		// 获取屏幕宽度
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metrics);
-		int screenWidth = metrics.widthPixels;
-		int screenHeight = metrics.heightPixels;
-		window_width = screenWidth;
-		window_height = screenHeight;
+		window_width = metrics.widthPixels;
+		window_height = metrics.heightPixels;
 	}
 
 	private void init() {
@@ -219,7 +217,7 @@ public class DragFloatActionButton extends FrameLayout {
 
 		// Below this SDK level the default window type from the constructor's LayoutParams is
 		// kept.
-		if (Build.VERSION.SDK_INT > 26) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
 			params.type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
 		}
 
@@ -272,12 +270,12 @@ public class DragFloatActionButton extends FrameLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// 获取相对屏幕的坐标，即以屏幕左上角为原点
-		Rect frame1 = new Rect();
-		this.getWindowVisibleDisplayFrame(frame1);
+		Rect frame = new Rect();
+		this.getWindowVisibleDisplayFrame(frame);
 		// The visible frame's top/left are subtracted so touch coordinates share the origin of
 		// params under FLAG_LAYOUT_IN_SCREEN.
-		toolBarHigh = frame1.top;
-		toolBarLeft = frame1.left;
+		toolBarHigh = frame.top;
+		toolBarLeft = frame.left;
 		this.x = (int)event.getRawX() - toolBarLeft;
 		this.y = (int)(event.getRawY() - this.toolBarHigh);
 		switch (event.getAction()) {
@@ -368,10 +366,8 @@ public class DragFloatActionButton extends FrameLayout {
 				} else if (!hideDragon) {
 					// On drag release, the final position is committed from the release point
 					// minus the grab offset.
-					int newX = this.x - startX;
-					int newY = this.y - startY;
-					params.x = newX;
-					params.y = newY;
+					params.x = this.x - startX;
+					params.y = this.y - startY;
 					wm.updateViewLayout(this, params);
 				}
 
