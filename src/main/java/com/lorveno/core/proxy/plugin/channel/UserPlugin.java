@@ -371,6 +371,6 @@ public class UserPlugin extends UserBasePlugin {
 
 
     @Override
-    public void logUpload(String uploadType, boolean isCreateRole, GameInfo gameInfo) {
+    public void logUpload(String uploadType, boolean success, GameInfo gameInfo) {
     }
 }
