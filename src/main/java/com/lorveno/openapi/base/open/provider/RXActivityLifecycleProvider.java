@@ -1,20 +1,21 @@
 /*
  * Exposes one process-wide stream of activity lifecycle events. The host calls onCreate, onStart
- * and the others from its own callbacks, and each pushes the matching t80 constant into
+ * and the others from its own callbacks, and each pushes the matching ActivityEvent constant into
  * lifecycleSubject. bindToLifecycle, bindUntilEvent and lifecycle are all built on that same
  * subject.
  */
 package com.lorveno.openapi.base.open.provider;
 
-import com.lorveno.openapi.union.a4;
-import com.lorveno.openapi.union.ny;
-import com.lorveno.openapi.union.p80;
-import com.lorveno.openapi.union.q80;
-import com.lorveno.openapi.union.s80;
-import com.lorveno.openapi.union.t80;
-import com.lorveno.openapi.union.v80;
+import com.trello.rxlifecycle4.LifecycleProvider;
+import com.trello.rxlifecycle4.LifecycleTransformer;
+import com.trello.rxlifecycle4.RxLifecycle;
+import com.trello.rxlifecycle4.android.ActivityEvent;
+import com.trello.rxlifecycle4.android.RxLifecycleAndroid;
 
-public class RXActivityLifecycleProvider implements p80<t80> {
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+
+public class RXActivityLifecycleProvider implements LifecycleProvider<ActivityEvent> {
 
   /**
    * Created eagerly when the class loads, so getInstance never returns null and every caller
@@ -22,7 +23,7 @@ public class RXActivityLifecycleProvider implements p80<t80> {
    */
   private static volatile RXActivityLifecycleProvider provider =
           new RXActivityLifecycleProvider();
-  private final ny<t80> lifecycleSubject = ny.d0();
+  private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
 
   public static RXActivityLifecycleProvider getInstance() {
@@ -30,41 +31,41 @@ public class RXActivityLifecycleProvider implements p80<t80> {
   }
 
   @Override
-  public final <T> q80<T> bindToLifecycle() {
-    return v80.a(lifecycleSubject);
+  public final <T> LifecycleTransformer<T> bindToLifecycle() {
+    return RxLifecycleAndroid.bindActivity(lifecycleSubject);
   }
 
   @Override
-  public final a4<t80> lifecycle() {
-    return lifecycleSubject.t();
+  public final Observable<ActivityEvent> lifecycle() {
+    return lifecycleSubject.hide();
   }
 
   public void onCreate() {
-    lifecycleSubject.onNext(t80.CREATE);
+    lifecycleSubject.onNext(ActivityEvent.CREATE);
   }
 
   public void onDestroy() {
-    lifecycleSubject.onNext(t80.DESTROY);
+    lifecycleSubject.onNext(ActivityEvent.DESTROY);
   }
 
   public void onPause() {
-    lifecycleSubject.onNext(t80.PAUSE);
+    lifecycleSubject.onNext(ActivityEvent.PAUSE);
   }
 
   public void onResume() {
-    lifecycleSubject.onNext(t80.RESUME);
+    lifecycleSubject.onNext(ActivityEvent.RESUME);
   }
 
   public void onStart() {
-    this.lifecycleSubject.onNext(t80.START);
+    this.lifecycleSubject.onNext(ActivityEvent.START);
   }
 
   public void onStop() {
-    this.lifecycleSubject.onNext(t80.STOP);
+    this.lifecycleSubject.onNext(ActivityEvent.STOP);
   }
 
   @Override
-  public final <T> q80<T> bindUntilEvent(t80 event) {
-    return s80.a(lifecycleSubject, event);
+  public final <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
+    return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
   }
 }
