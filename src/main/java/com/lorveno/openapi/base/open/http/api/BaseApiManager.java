@@ -19,10 +19,9 @@ import com.lorveno.openapi.base.open.http.network.NetConstants.NET_ERROR_MSG;
 import com.lorveno.openapi.base.open.utils.JsonUtils;
 import com.lorveno.openapi.base.open.utils.LogUtils;
 import com.lorveno.openapi.base.open.utils.SPUtils;
-import com.lorveno.openapi.union.LifecycleObservable;
-import com.lorveno.openapi.union.SubjectEmitter;
-import com.lorveno.openapi.union.OnSubscribeAction;
-import com.lorveno.openapi.union.ResultEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.lorveno.openapi.union.SdkProxy;
 
@@ -33,15 +32,15 @@ public class BaseApiManager {
 
 
     /**
-     * Hands the SubjectEmitter on as the ResultEmitter that will receive the single result of the
+     * Hands the ObservableEmitter on as the emitter that will receive the single result of the
      * GET request.
      */
-    private void subscribeHttpGet(final String uri, final Map<String, String> params, final Map<String, String> headers, final SubjectEmitter e) throws Throwable {
+    private void subscribeHttpGet(final String uri, final Map<String, String> params, final Map<String, String> headers, final ObservableEmitter e) throws Throwable {
         httpGetRequest(uri, params, headers, e);
     }
 
 
-    private void subscribeHttpPost(final String uri, final Map<String, String> params, final Map<String, String> headers, final SubjectEmitter e) throws Throwable {
+    private void subscribeHttpPost(final String uri, final Map<String, String> params, final Map<String, String> headers, final ObservableEmitter e) throws Throwable {
         httpPostRequest(uri, params, headers, e);
     }
 
@@ -57,9 +56,9 @@ public class BaseApiManager {
      * scheduler rather than the caller's thread.
      */
     protected void createHttpGetObservable(final String uri, final Map<String, String> params, final Map<String, String> headers, HttpResultObserver observer) {
-        LifecycleObservable.create(new OnSubscribeAction<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(SubjectEmitter<Object> emitter) throws Throwable {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Throwable {
                 subscribeHttpGet(uri, params, headers, emitter);
             }
         }).subscribeOn(Schedulers.io()).subscribe(observer);
@@ -72,9 +71,9 @@ public class BaseApiManager {
      */
     protected void createHttpPostObservable(final String uri, final Map<String, String> params, final Map<String, String> headers,
                                             HttpResultObserver observer) {
-        LifecycleObservable.create(new OnSubscribeAction<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(SubjectEmitter<Object> emitter) throws Throwable {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Throwable {
                 subscribeHttpPost(uri, params, headers, emitter);
             }
         }).subscribeOn(Schedulers.io()).subscribe(observer);
@@ -87,7 +86,7 @@ public class BaseApiManager {
      * log text and are passed on to BaseHttp unchanged.
      */
     protected void httpGetRequest(String uri, Map<String, String> params, Map<String, String> headers,
-                                  final ResultEmitter e) {
+                                  final ObservableEmitter e) {
         LogUtils.d(params != null ? "发送GET请求：" + params.toString() : "发送GET请求：无请求参数");
         BaseHttp.get(uri, params, headers, new BaseHttp.DataCallBack() {
             @Override
@@ -160,7 +159,7 @@ public class BaseApiManager {
 
 
     protected void httpPostRequest(String uri, Map<String, String> params, Map<String, String> headers,
-                                   final ResultEmitter e) {
+                                   final ObservableEmitter e) {
         LogUtils.d(params != null ? "发送POST请求：" + params.toString() : "发送POST请求：无请求参数");
         BaseHttp.post(uri, params, headers, new BaseHttp.DataCallBack() {
             @Override
