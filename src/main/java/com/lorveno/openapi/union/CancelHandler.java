@@ -1,18 +1,20 @@
 /*
- * Wraps a SubscriptionHandle in a DisposableReference whose onCancel hook cancels that handle.
+ * Wraps a Subscription in a DisposableReference whose onCancel hook cancels that handle.
  */
 package com.lorveno.openapi.union;
 
-final class CancelHandler extends DisposableReference<SubscriptionHandle> {
+import org.reactivestreams.Subscription;
+
+final class CancelHandler extends DisposableReference<Subscription> {
 
     private static final long serialVersionUID = -707001650852963139L;
 
-    CancelHandler(SubscriptionHandle subscription) {
+    CancelHandler(Subscription subscription) {
         super(subscription);
     }
 
     @Override
-    protected void onCancel(SubscriptionHandle subscription) {
+    protected void onCancel(Subscription subscription) {
         subscription.cancel();
     }
 }

@@ -6,19 +6,28 @@
  */
 package com.lorveno.openapi.union;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class CompletionDoFinally extends CompletionTask {
-    final CompletionSource upstream;
-    final ActionCallback onFinally;
+public final class CompletionDoFinally extends Completable {
+    final CompletableSource upstream;
+    final Action onFinally;
 
-    public CompletionDoFinally(CompletionSource source, ActionCallback onFinally) {
+    public CompletionDoFinally(CompletableSource source, Action onFinally) {
         this.upstream = source;
         this.onFinally = onFinally;
     }
 
     @Override
-    protected void subscribeActual(CompletionObserver observer) {
+    protected void subscribeActual(CompletableObserver observer) {
         upstream.subscribe(new DoFinallyObserver(observer, onFinally));
     }
 
@@ -26,14 +35,14 @@ public final class CompletionDoFinally extends CompletionTask {
      * Extends AtomicInteger so its own value is the run-once flag: 0 until the action has started,
      * 1 afterwards.
      */
-    static final class DoFinallyObserver extends AtomicInteger implements CompletionObserver, DisposableHandle {
+    static final class DoFinallyObserver extends AtomicInteger implements CompletableObserver, Disposable {
         private static final long serialVersionUID = 4109457741734051389L;
 
-        final CompletionObserver downstream;
-        final ActionCallback onFinally;
-        DisposableHandle upstream;
+        final CompletableObserver downstream;
+        final Action onFinally;
+        Disposable upstream;
 
-        DoFinallyObserver(CompletionObserver actual, ActionCallback onFinally) {
+        DoFinallyObserver(CompletableObserver actual, Action onFinally) {
             this.downstream = actual;
             this.onFinally = onFinally;
         }
@@ -48,11 +57,11 @@ public final class CompletionDoFinally extends CompletionTask {
             if (compareAndSet(0, 1)) {
                 try {
                     // A failing action cannot reach downstream, which has already terminated; the
-                    // error goes to ErrorChecks.rethrowIfFatal and then to GlobalErrorHandler.
+                    // error goes to Exceptions.throwIfFatal and then to RxJavaPlugins.onError.
                     onFinally.run();
                 } catch (Throwable ex) {
-                    ErrorChecks.rethrowIfFatal(ex);
-                    GlobalErrorHandler.onError(ex);
+                    Exceptions.throwIfFatal(ex);
+                    RxJavaPlugins.onError(ex);
                 }
             }
         }
@@ -80,10 +89,10 @@ public final class CompletionDoFinally extends CompletionTask {
         }
 
         @Override
-        public void onSubscribe(DisposableHandle d) {
-            // Only a handle accepted by DisposableChecks.validate is stored; downstream receives
+        public void onSubscribe(Disposable d) {
+            // Only a handle accepted by DisposableHelper.validate is stored; downstream receives
             // this observer, so its dispose also triggers the final action.
-            if (DisposableChecks.validate(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
                 downstream.onSubscribe(this);
             }

@@ -4,10 +4,12 @@
  */
 package com.lorveno.openapi.union;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-abstract class DisposableReference<T> extends AtomicReference<T> implements DisposableHandle {
+abstract class DisposableReference<T> extends AtomicReference<T> implements Disposable {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,8 +1,0 @@
-/*
- * A subscription that can be cancelled.
- */
-package com.lorveno.openapi.union;
-
-public interface SubscriptionHandle {
-    void cancel();
-}
