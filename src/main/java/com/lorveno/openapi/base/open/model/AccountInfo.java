@@ -9,7 +9,7 @@
 package com.lorveno.openapi.base.open.model;
 
 import com.lorveno.openapi.base.open.api.model.AccountRep;
-import com.lorveno.openapi.union.b10;
+import com.lorveno.openapi.union.BaseObject;
 
 public class AccountInfo {
     /**
@@ -90,7 +90,7 @@ public class AccountInfo {
         this.builder = builder;
     }
 
-    public static final class Builder extends b10 {
+    public static final class Builder extends BaseObject {
         private String account_name;
         private String account_pwd;
         private int age;
