@@ -5,8 +5,11 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+import javax.annotation.meta.TypeQualifier;
+import javax.annotation.meta.TypeQualifierDefault;
+
 /*
  * 用于修饰参数的注解
  */
-@DefaultTarget(ElementType.PARAMETER) @MarkerQualifier @Documented @Retention(RetentionPolicy.RUNTIME)
+@TypeQualifierDefault(ElementType.PARAMETER) @TypeQualifier @Documented @Retention(RetentionPolicy.RUNTIME)
 public @interface ParameterAnnotation {}
