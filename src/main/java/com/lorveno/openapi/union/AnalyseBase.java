@@ -65,7 +65,7 @@ public class AnalyseBase {
             }
 
             @Override
-            public void requestNoConnect(String errCode, String ip, String errMsg) {
+            public void requestNoConnect(String url, String host, String msg) {
                 LogUtils.d("上报失败[" + eventName + "]：当前无网络连接");
                 callback.onFailure(-1, "当前无网络连接");
             }

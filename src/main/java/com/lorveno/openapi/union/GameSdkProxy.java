@@ -532,7 +532,7 @@ public abstract class GameSdkProxy implements APIBaseProxy {
             }
 
             @Override
-            public void requestNoConnect(String errCode, String ip, String errMsg) {
+            public void requestNoConnect(String url, String host, String msg) {
                 LogUtils.d("初始化请求失败：当前无网络连接");
                 if (proxyInitListener != null) {
                     // No connection is reported with code -1 and a fixed message.

@@ -142,7 +142,7 @@ public class PayPresenter extends IBasePresenter<PayContract.View> implements Pa
             }
 
             @Override
-            public void requestNoConnect(String url, String service, String message) {
+            public void requestNoConnect(String url, String host, String msg) {
                 if (mView != null) {
                     mView.hideLoading();
                     LogUtils.d("请求无连接");

@@ -102,8 +102,8 @@ public class BaseApiManager {
             }
 
             @Override
-            public void requestNoConnect(String url, String name, String msg) {
-                // Every no-connection case becomes NETWORK_ERROR (1001); the url, name and msg
+            public void requestNoConnect(String url, String host, String msg) {
+                // Every no-connection case becomes NETWORK_ERROR (1001); the url, host and msg
                 // arguments are not used.
                 LogUtils.e("GET请求网络错误");
                 HttpResult<Object> result = new HttpResult<>();
@@ -173,7 +173,7 @@ public class BaseApiManager {
             }
 
             @Override
-            public void requestNoConnect(String url, String name, String msg) {
+            public void requestNoConnect(String url, String host, String msg) {
                 LogUtils.e("POST请求网络错误");
                 HttpResult<Object> result = new HttpResult<>();
                 result.setCode(NET_ERROR_CODE.NETWORK_ERROR);
